@@ -1,0 +1,23 @@
+package com.android.lockscreen2345.DIY;
+
+import android.view.View;
+
+/**
+ * Reveals the item just above the list's top edge.
+ */
+final class UpClickListener
+implements View.OnClickListener
+{
+  final DIYGroup2 group;
+
+  UpClickListener(DIYGroup2 group)
+  {
+    this.group = group;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    this.group.typeList.scrollUpToItem();
+  }
+}

@@ -1,0 +1,41 @@
+package com.android.lockscreen2345.activity;
+
+import android.view.View;
+
+import com.android.lockscreen2345.view.ThrottledClickListener;
+
+/**
+ * save or cancel the crop wallpaper
+ *
+ */
+final class CropClickListener extends ThrottledClickListener {
+
+	final CustomWallPaperActivity activity;
+	
+	private final View view;
+	
+	CropClickListener(final CustomWallPaperActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+	
+	@Override
+	public final void onThrottledClick(View v) {
+		// The view given at construction acts as cancel and closes without saving.
+		if (v == view) {
+			activity.finish();
+			return;
+		}
+		// Saving runs on a worker thread. Crop type 1 waits with a progress bar, and other types
+		// close at once.
+		new Thread(new CropSaveTask(CropClickListener.this)).start();
+		switch (activity.cropType) {
+		case 1:
+			activity.showProgressBar();
+			break;
+		default:
+			activity.finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.android.lockscreen2345.activity;
+
+import android.graphics.Point;
+
+import com.android.lockscreen2345.DIY.TextLayout;
+
+/**
+ * Keeps the latest text layout on the fragment. The share upload later reads these fields.
+ */
+final class DiyStateCallback implements TextLayout.TextLayoutListener {
+
+	final DIYFragment fragment;
+	
+	DiyStateCallback(DIYFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onTextLayout(String[] texts, Point[] points,
+			Point endPoint, Point startPoint, float scale) {
+		fragment.texts = texts;
+		fragment.points = points;
+		fragment.endPoint = endPoint;
+		fragment.startPoint = startPoint;
+		fragment.scale = scale;
+	}
+
+}

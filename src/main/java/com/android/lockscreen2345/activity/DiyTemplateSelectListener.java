@@ -1,0 +1,27 @@
+package com.android.lockscreen2345.activity;
+
+import com.android.lockscreen2345.DIY.DIYType;
+import com.android.lockscreen2345.DIY.TemplateSelector;
+
+final class DiyTemplateSelectListener implements TemplateSelector.SelectionListener {
+
+	final DIYFragment fragment;
+	
+	DiyTemplateSelectListener(DIYFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onSelected(int selectedPosition) {
+		fragment.setFullImage();
+		fragment.lastCover = selectedPosition;
+		fragment.editText.setText(DIYType.ORDER[selectedPosition].nameRes);
+		fragment.diyGroup.setOverlay(DIYType.ORDER[selectedPosition].typeIconRes);
+		fragment.selectPosition(DIYType.ORDER[selectedPosition].mode);
+		fragment.selectCover(fragment.selectedCover);
+		fragment.shareText = null;
+		fragment.updateInputEnabled();
+		fragment.updateShareEnabled();
+	}
+
+}

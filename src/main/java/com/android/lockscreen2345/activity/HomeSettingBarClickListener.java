@@ -1,0 +1,29 @@
+package com.android.lockscreen2345.activity;
+
+import android.view.View;
+
+final class HomeSettingBarClickListener implements View.OnClickListener {
+
+    final HomeActivity activity;
+    private final View okButton;
+
+    HomeSettingBarClickListener(HomeActivity activity, View okButton) {
+        this.activity = activity;
+        this.okButton = okButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The setting bar reappears whichever button was pressed. Only okButton confirms; any
+        // other view cancels, then editing ends.
+        activity.mSettingBar.setVisibility(View.VISIBLE);
+        MyWallpaperFragment fragment = (MyWallpaperFragment)activity.fragments[1];
+        if (view == okButton) {
+            fragment.handleAction(MyWallpaperFragment.WallpaperAction.OK);
+        } else {
+            fragment.handleAction(MyWallpaperFragment.WallpaperAction.CANCLE);
+        }
+        activity.onEditFinished();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.android.lockscreen2345.activity;
+
+/**
+ *  Runnable for clearing the pattern of {@link NineGridAppLockActivity} on the UI thread after a short delay.
+ */
+final class NineGridAppDelayedFinishRunnable implements Runnable {
+
+    final NineGridAppLockActivity activity;
+
+    NineGridAppDelayedFinishRunnable(NineGridAppLockActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final void run() {
+        // View changes must run on the UI thread, so the clear step is posted there.
+        activity.runOnUiThread(new NineGridAppDelayRunnable(this));
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.android.lockscreen2345.activity;
+
+import android.view.View;
+
+final class ScreenLockListRefreshClickListener implements View.OnClickListener {
+
+    final ScreenLockListFragment fragment;
+    
+    ScreenLockListRefreshClickListener(ScreenLockListFragment parent) {
+        fragment = parent;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Verifies the current app lock under request code 10004, so this result can be told
+        // apart.
+        fragment.verifyLock(fragment.currentAppLockId, 10004);
+    }
+
+}

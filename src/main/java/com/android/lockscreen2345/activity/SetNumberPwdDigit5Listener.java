@@ -1,0 +1,19 @@
+package com.android.lockscreen2345.activity;
+
+import android.view.View;
+
+final class SetNumberPwdDigit5Listener implements View.OnClickListener {
+
+    final SetNumberPwdActivity activity;
+
+    SetNumberPwdDigit5Listener(SetNumberPwdActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The digit is passed as a one-character string, not as a number.
+        activity.appendDigit("5");
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.android.lockscreen2345.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class SettingsMmsToggleClick implements View.OnClickListener {
+	final SettingsActivity activity;
+
+	SettingsMmsToggleClick(SettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The key passed to access$1700 and to bindSwitch must match, or the switch shows a
+		// different setting.
+		SettingsActivity settingsActivity = this.activity;
+		ImageView switchView = this.activity.mmsSwitch;
+		SettingsActivity.access$1700("enable_mms_phone_value");
+		this.activity.bindSwitch("enable_mms_phone_value", this.activity.mmsSwitch);
+	}
+}

@@ -1,0 +1,269 @@
+package com.android.lockscreen2345.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.lockscreen2345.database.UsageManager;
+import com.android.lockscreen2345.model.ContentItem;
+import com.android.lockscreen2345.model.SizeInfo;
+import com.android.lockscreen2345.net.DataResult;
+import com.android.lockscreen2345.network.HttpMethod;
+import com.android.lockscreen2345.network.RequestExecutor;
+import com.android.lockscreen2345.network.RequestTask;
+import com.android.lockscreen2345.network.ResultListener;
+import com.android.lockscreen2345.utils.DisplayResourceUtils;
+import com.android.lockscreen2345.utils.ImageCache;
+import com.android.lockscreen2345.view.BarChartView;
+import com.android.lockscreen2345.view.ThrottledClickListener;
+import com.android.lockscreen2345.view.TodayStatisticsView;
+import com.android.wnsp2345.R;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+/**
+ * Shows today and weekly usage statistics in a list header, above a news list loaded from the
+ * server.
+ */
+public class TodayNewsActivity extends TitleActivity {
+
+	ArrayList<SizeInfo> usage = new ArrayList<SizeInfo>();
+	private SizeInfo todayUsage;
+	private int totalCount;
+	private int totalSecond;
+
+	ArrayList<ContentItem> dataList = new ArrayList<ContentItem>();
+
+	ListView listView;
+
+	RelativeLayout todayView, weekView;
+	private LinearLayout headerView;
+	private TodayStatisticsView todayStaticsics;
+	private ImageView todayBtn;
+	ImageView weekBtn;
+	BarChartView barChartView;
+	private TextView totalTimeTxt;
+	private TextView totalCountTxt;
+	ImageView pushImg;
+	TextView pushContentTxt;
+
+	AlphaAnimation hideAnimation, showAnimation;
+
+	@Override
+	public void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.today_news);
+		setBackAction(R.string.title_bar_backward);
+
+		AccelerateInterpolator accl = new AccelerateInterpolator();
+		hideAnimation = new AlphaAnimation(1.0f, 0.0f);
+		hideAnimation.setInterpolator(accl);
+		hideAnimation.setDuration(200);
+
+		showAnimation = new AlphaAnimation(0.0f, 1.0f);
+		showAnimation.setInterpolator(accl);
+		showAnimation.setDuration(200);
+
+		listView = (ListView) findViewById(R.id.news_list);
+
+		headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.statisic_layout, null);
+
+		todayView = (RelativeLayout) headerView.findViewById(R.id.today_view);
+		weekBtn = (ImageView) todayView.findViewById(R.id.week_btn);
+		weekView = (RelativeLayout) headerView.findViewById(R.id.week_view);
+		todayBtn = (ImageView) weekView.findViewById(R.id.today_btn);
+
+		weekBtn.setOnClickListener(tabListener);
+		todayBtn.setOnClickListener(tabListener);
+
+		todayStaticsics = (TodayStatisticsView) todayView.findViewById(R.id.today_staticsics);
+
+		barChartView = (BarChartView) weekView.findViewById(R.id.bar_chart);
+		totalTimeTxt = (TextView) weekView.findViewById(R.id.total_time_txt);
+		totalCountTxt = (TextView) weekView.findViewById(R.id.total_count_txt);
+		pushImg = (ImageView) weekView.findViewById(R.id.push_icon);
+		pushContentTxt = (TextView) weekView.findViewById(R.id.push_content_txt);
+
+		// The header is not selectable. It is added here, before any adapter is set; the adapter
+		// is only set when the request succeeds.
+		listView.addHeaderView(headerView, null, false);
+
+		ResultListener listener = requestListener;
+		Bundle extras = new Bundle();
+		// The device id is sent as uid; the response arrives in requestListener.
+		extras.putString("uid", DisplayResourceUtils.getDeviceId2());
+		RequestTask task = RequestTask.obtain("http://api.example/index.php?c=apiPaperCate&d=getModelContent", HttpMethod.POST, listener, extras);
+		RequestExecutor.execute(task);
+	}
+
+	private final ThrottledClickListener tabListener = new ThrottledClickListener(){
+		@Override
+		public void onClicked(View v) {
+			v.setOnClickListener(this);
+			// Swap the today and week panels
+			boolean dayvisibility = todayView.getVisibility() == View.VISIBLE;
+			View view1 = dayvisibility ? todayView : weekView;
+			View view2 = dayvisibility ? weekView : todayView;
+			view1.clearAnimation();
+			view1.startAnimation(hideAnimation);
+			view1.setVisibility(View.GONE);
+
+			view2.clearAnimation();
+			view2.startAnimation(showAnimation);
+			view2.setVisibility(View.VISIBLE);
+
+			// Moves the list to the first news row after the header.
+			listView.setSelectionAfterHeaderView();
+		}
+	};
+
+	private final ResultListener requestListener = new ResultListener() {
+		@Override
+		public void onSucceed(final DataResult result) {
+
+			final ArrayList<ContentItem> dataList = (ArrayList<ContentItem>) result.resultObject;
+			// A null or empty result leaves the current list unchanged; before any success no
+			// adapter is set.
+			if (dataList != null && dataList.size() > 0) {
+				// The adapter reads this field, so it is assigned before setAdapter.
+				TodayNewsActivity.this.dataList = dataList;
+				final NewsAdapter adapter = new NewsAdapter();
+				listView.setAdapter(adapter);
+			}
+		}
+	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		todayUsage = UsageManager.getTodayUsage();
+		if (todayUsage != null) {
+			// SizeInfo.width carries a count and height carries seconds, as the weekly totals
+			// below also use them.
+			todayStaticsics.setStatistics(todayUsage.width, todayUsage.height);
+		}
+
+		usage = UsageManager.getUsageList();
+		if (usage != null && usage.size() != 0) {
+
+			// Reset on every resume so the totals are not added twice when the page returns.
+			totalCount = 0;
+			totalSecond = 0;
+			for (int x = 0; x < usage.size(); x++) {
+				totalCount = totalCount + usage.get(x).width;
+				totalSecond = totalSecond + usage.get(x).height;
+			}
+			totalCountTxt.setText(totalCount + "");
+			// Seconds to whole minutes, rounded half up: 150 s gives 2.5, shown as 3; 89 s gives
+			// 1.48, shown as 1.
+			totalTimeTxt.setText("" + new BigDecimal((totalSecond * 1.0f) / 60).setScale(0, BigDecimal.ROUND_HALF_UP));
+		} else {
+			// With no weekly data the totals keep whatever text they last had.
+			return;
+		}
+	}
+
+	final class NewsAdapter extends BaseAdapter {
+
+		@Override
+		public final int getCount() {
+			return dataList == null ? 0 : dataList.size();
+		}
+
+		@Override
+		public final Object getItem(int position) {
+			return dataList.get(position);
+		}
+
+		@Override
+		public final long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public final boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		/**
+		 * List rows are never selectable; clicks are handled only by the listener set on each row
+		 * view.
+		 */
+		@Override
+		public final boolean isEnabled(int position) {
+			return false;
+		}
+
+		@Override
+		public final View getView(int position, View convertView, ViewGroup parent) {
+			NewsViewHolder holder = null;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(TodayNewsActivity.this).inflate(R.layout.push_view, null);
+				holder = new NewsViewHolder();
+				holder.rowView = convertView.findViewById(R.id.layout);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.push_img);
+				holder.titleView = (TextView) convertView.findViewById(R.id.push_title);
+				holder.contentView = (TextView) convertView.findViewById(R.id.push_content);
+				convertView.setTag(holder);
+			} else {
+				holder = (NewsViewHolder) convertView.getTag();
+			}
+			if (dataList != null && dataList.size() > 0) {
+				if (dataList.get(position) instanceof ContentItem) {
+					ContentItem item = (ContentItem) dataList.get(position);
+					// Without an icon URL, the item's local drawable resource is used.
+					if (item.iconUrl != null) {
+						ImageCache.displayImage(item.iconUrl, holder.iconView, R.drawable.icon_default);
+					} else {
+						holder.iconView.setImageResource(item.imgSrc);
+					}
+					holder.titleView.setText(item.title);
+					holder.contentView.setText(item.description);
+					// The item travels in the row's tag so the shared click listener knows which
+					// item was tapped.
+					holder.rowView.setTag(item);
+					holder.rowView.setOnClickListener(itemClickListener);
+				}
+			}
+			return convertView;
+		}
+
+		View.OnClickListener itemClickListener = new ThrottledClickListener() {
+
+			@Override
+			public void onClicked(View v) {
+				ContentItem item = (ContentItem) v.getTag();
+				if (item != null) {
+					// Items without an openUrl do nothing when tapped.
+					if (item.openUrl != null) {
+						Intent intent = new Intent(TodayNewsActivity.this, WebActivity.class);
+						intent.setData(Uri.parse(item.openUrl));
+						intent.putExtra("title", item.title);
+						startActivity(intent);
+					}
+				}
+			}
+		};
+	}
+
+	private final class NewsViewHolder {
+		View rowView;
+		ImageView iconView;
+		TextView titleView;
+		TextView contentView;
+	}
+
+}

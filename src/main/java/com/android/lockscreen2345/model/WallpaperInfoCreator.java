@@ -1,0 +1,25 @@
+package com.android.lockscreen2345.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class WallpaperInfoCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        WallpaperInfo w = new WallpaperInfo();
+        w.url = in.readString();
+        w.id = in.readInt();
+        w.normalUrl = in.readString();
+        w.thumbUrl = in.readString();
+        w.markLayer = in.readInt();
+        w.categoryId = in.readInt();
+        return w;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new WallpaperInfo[size];
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.android.lockscreen2345.qrscan;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the view to its bottom; posted so it runs after layout.
+ */
+final class ScrollToBottomTask implements Runnable {
+    final QRResultActivity activity;//暂时未用到
+    private final ScrollView scrollView;
+
+    ScrollToBottomTask(QRResultActivity activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        // 130 is View.FOCUS_DOWN.
+        scrollView.fullScroll(130);
+    }
+}

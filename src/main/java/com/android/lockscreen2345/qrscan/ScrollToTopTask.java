@@ -1,0 +1,22 @@
+package com.android.lockscreen2345.qrscan;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the view to its top; posted so it runs after layout.
+ */
+final class ScrollToTopTask implements Runnable {
+    final QRResultActivity activity;
+    private final ScrollView scrollView;
+
+    ScrollToTopTask(QRResultActivity qrscanresultactivity, ScrollView scrollview) {
+        activity = qrscanresultactivity;
+        scrollView = scrollview;
+    }
+
+    @Override
+    public final void run() {
+        // 33 is View.FOCUS_UP.
+        scrollView.fullScroll(33);
+    }
+}

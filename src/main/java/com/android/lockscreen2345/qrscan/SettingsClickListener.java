@@ -1,0 +1,21 @@
+package com.android.lockscreen2345.qrscan;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the system settings screen from the network error dialog's settings button.
+ */
+final class SettingsClickListener implements View.OnClickListener {
+    final QRResultActivity activity;
+
+    SettingsClickListener(QRResultActivity qrscanresultactivity) {
+        activity = qrscanresultactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent("android.settings.SETTINGS");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,61 @@
+package com.android.lockscreen2345.qrscan;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.wnsp2345.R;
+
+/**
+ * Dialog body with a title, a message and one confirm button, built from
+ * dialog_filedelete_single_button.
+ */
+public final class SingleButtonDialogView extends RelativeLayout {
+
+    private Button confirmButton;
+    private final Context context;
+    private TextView messageView;
+    private TextView titleView;
+
+    public SingleButtonDialogView(Context context1) {
+        super(context1);
+        context = context1;
+        inflateViews();
+    }
+
+    @Override
+    protected final void onFinishInflate() {
+        super.onFinishInflate();
+        inflateViews();
+    }
+
+    /**
+     * Inflates the layout into this view and caches the child views; the setters rely on this
+     * having run.
+     */
+    private void inflateViews() {
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_filedelete_single_button, this);
+        titleView = (TextView) findViewById(R.id.dialog_title);
+        messageView = (TextView) findViewById(R.id.dialog_message);
+        confirmButton = (Button) findViewById(R.id.dialog_btn0);
+    }
+
+    public final void setTitle(CharSequence charsequence) {
+        titleView.setText(charsequence);
+    }
+
+    public final void setMessage(CharSequence charsequence) {
+        messageView.setText(charsequence);
+    }
+
+    /**
+     * Sets the button label too, so the label text appears only once a listener is given.
+     */
+    public final void setConfirmListener(View.OnClickListener onclicklistener) {
+        confirmButton.setText(context.getString(R.string.qr_capture_tip_know));
+        confirmButton.setOnClickListener(onclicklistener);
+    }
+}

@@ -1,0 +1,5 @@
+package com.android.lockscreen2345.task;
+
+interface Computable<RESULT> {
+	public RESULT compute();
+}

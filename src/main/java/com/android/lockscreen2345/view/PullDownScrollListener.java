@@ -1,0 +1,46 @@
+package com.android.lockscreen2345.view;
+
+import android.os.Build;
+import android.widget.AbsListView;
+
+/**
+ * Tracks whether the list end is visible and passes scroll events on to the owner's listener.
+ */
+final class PullDownScrollListener implements AbsListView.OnScrollListener {
+
+	private final SimplePullDownView owner;
+	
+	PullDownScrollListener(SimplePullDownView pullDownView){
+		this.owner=pullDownView;
+	}
+	
+	@Override
+	public final void onScrollStateChanged(AbsListView v, int scrollState) {
+		// Acts only when scrolling stops while the end is visible and loadingMore is set.
+		if ((owner.footerEnabled) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
+			if (owner.loadingMore) {
+				owner.startLoading();
+				owner.stopLoading();
+			}
+		}
+
+		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= 8)) {
+			owner.scrollListener.onScrollStateChanged(v, scrollState);
+		}
+	}
+
+	@Override
+	public final void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// Enabled once the last item has scrolled into view
+		if (firstVisibleItem + visibleItemCount >= totalItemCount + 0) {
+			owner.footerEnabled = true;
+		} else {
+			owner.footerEnabled = false;
+		}
+
+		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= 8)) {
+			owner.scrollListener.onScroll(v, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
+	}
+
+}

@@ -1,0 +1,218 @@
+package com.android.lockscreen2345.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.lockscreen2345.utils.DisplayResourceUtils;
+import com.android.wnsp2345.R;
+
+import java.util.Locale;
+
+public class SlideTabView extends HorizontalScrollView {
+	/**
+	 * Raw pixels, unlike the dp-converted sizes below.
+	 */
+	private final int scrollInset = 52;
+	private final int tabPaddingH = DisplayResourceUtils.dpToPx(20.0F);
+	private final int tabPaddingV = DisplayResourceUtils.dpToPx(1.0F);
+	private final int selectedTextSize = DisplayResourceUtils.dpToPx(16.0F);
+	private final int normalTextSize = DisplayResourceUtils.dpToPx(13.0F);
+	private final int normalTextColor = 0xFF999999;
+	private final int selectedTextColor = 0xFFF3F3F3;
+	
+	int scrollTarget = 0;
+	
+	private final PageListener pageListener = new PageListener();
+	public ViewPager.OnPageChangeListener pageChangeListener;
+	
+	final LinearLayout tabContainer;
+	ViewPager viewPager;
+	int tabCount;
+	
+	int selectedIndex = 0;
+	private float pageOffset = 0F;
+	
+	private Locale locale;
+	
+	public SlideTabView(Context context) {
+		this(context, null);
+	}
+	
+	public SlideTabView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	public SlideTabView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setFillViewport(true);
+		setWillNotDraw(false);
+		
+		tabContainer = new LinearLayout(context);
+		tabContainer.setOrientation(LinearLayout.HORIZONTAL);
+		tabContainer.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		addView(tabContainer);
+		
+		if (locale == null)
+			locale = getResources().getConfiguration().locale;
+	}
+	
+	public final void setViewPager(ViewPager viewPager) {
+		this.viewPager = viewPager;
+
+        // An adapter is required because tab titles and the count come from it.
+        if (viewPager.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager does not have adapter instance.");
+        }
+
+        // Replaces any listener on the pager; outside listeners are set via
+        // setOnPageChangeListener and get every callback forwarded.
+        viewPager.setOnPageChangeListener(pageListener);
+
+        buildTabs();
+	}
+	
+	public final void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		pageChangeListener = listener;
+	}
+	
+	private void buildTabs() {
+		tabContainer.removeAllViews();
+
+        tabCount = viewPager.getAdapter().getCount();
+
+        for (int i = 0; i < tabCount; i++) {
+            // Every page title must be non-null because toString is called on it.
+            String title = viewPager.getAdapter().getPageTitle(i).toString();
+
+            TextView textView = new TextView(getContext());
+			textView.setText(title);
+			textView.setGravity(Gravity.CENTER);
+			textView.setSingleLine();
+			textView.setFocusable(true);
+			textView.setOnClickListener(new PageClickListener(this, i));
+			textView.setPadding(tabPaddingH, tabPaddingV, tabPaddingH, tabPaddingV);
+			
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp.gravity = Gravity.CENTER_VERTICAL;
+			tabContainer.addView(textView, i, lp);
+        }
+		
+		updateTabStyles();
+                
+        this.getViewTreeObserver().addOnGlobalLayoutListener(new InitialTabLayoutListener(this));
+	}
+	
+	private void updateTabStyles() {
+		for (int i = 0; i < tabCount; i++) {
+			View view = tabContainer.getChildAt(i);
+			
+			if (view instanceof TextView) {
+				TextView tv = (TextView) view;
+				
+				if (viewPager.getCurrentItem() == i) {
+					tv.setTypeface(Typeface.DEFAULT_BOLD);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
+					tv.setTextColor(selectedTextColor);
+					tv.setBackgroundResource(R.drawable.slide_tab_title_bg_selected);
+				} else {
+					tv.setTypeface(Typeface.DEFAULT);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+					tv.setTextColor(normalTextColor);
+					tv.setBackgroundResource(R.color.contact_back_color);
+				}
+				// Uppercased with the locale read at construction; reapplying on an already
+				// uppercased title changes nothing.
+				tv.setText(tv.getText().toString().toUpperCase(locale));
+			}
+		}
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		// With no tabs there is nothing to measure against, so only super draws.
+		if (isInEditMode() || tabCount == 0) {
+            return;
+        }
+		
+		final View currentTab = tabContainer.getChildAt(selectedIndex);
+		
+		int lineLeft = currentTab.getLeft();
+		int lineRight = currentTab.getRight();
+		
+		if (pageOffset > 0F && selectedIndex < tabCount - 1) {
+            View nextTab = tabContainer.getChildAt(selectedIndex + 1);
+            final int nextTabLeft = nextTab.getLeft();
+            final int nextTabRight = nextTab.getRight();
+        }
+	}
+	
+	private final class PageListener implements ViewPager.OnPageChangeListener {
+		
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+		{
+			selectedIndex = position;
+			pageOffset = positionOffset;
+			// The target is the tab's left plus the swiped fraction of its width. For example,
+			// left 300, width 200 and offset 0.5 give 400, minus the 52 inset = 348.
+			final int v = (int)(tabContainer.getChildAt(position).getWidth() * positionOffset);
+			if (tabCount != 0) {
+				int n = tabContainer.getChildAt(position).getLeft() + v;
+				// Only the first tab at rest stays flush left without the inset.
+				if (position > 0 || v > 0)
+					n -= scrollInset;
+				// Scrolls only when the target changes.
+				if (n != scrollTarget) {
+					scrollTarget = n;
+					scrollTo(n, 0);
+				}
+			}
+			invalidate();
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+			}
+		}
+		
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			// State 0 is idle; the strip snaps to the current tab.
+			if (state == 0) {
+				final int p = viewPager.getCurrentItem();
+				int n = 0;
+				if (tabCount != 0) {
+					n += tabContainer.getChildAt(p).getLeft();
+					if (p > 0)
+						n -= scrollInset;
+					if (n != scrollTarget) {
+						scrollTarget = n;
+						scrollTo(n, 0);
+					}
+				}
+			}
+			
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageScrollStateChanged(state);
+			}
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (pageChangeListener != null) {
+				pageChangeListener.onPageSelected(position);
+			}
+			updateTabStyles();
+		}
+	}
+}
