@@ -99,7 +99,7 @@ public class AboutActivity extends TitleActivity {
 
 	static void copyWeixinAccount(AboutActivity activity) {
 		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("DemoAccount");
-		ToastUtil.show(R.string.about_weixin_copy_success);
+		ToastUtil.showShort(R.string.about_weixin_copy_success);
 	}
 
 	/**

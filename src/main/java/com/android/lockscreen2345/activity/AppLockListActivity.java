@@ -91,7 +91,7 @@ public class AppLockListActivity extends TitleActivity {
 			List<ResolveInfo> systemApps = filterSystemApps(localApps, sortedApps);
 			List<ResolveInfo> otherApps = filterUserApps(localApps, sortedApps);
 			
-			List<LocalWallpaper> usedApps = UsageManager.getApps();
+			List<LocalWallpaper> usedApps = UsageManager.getLockedApps();
 			
 			// Each group is matched against the stored list by package name to preset its
 			// switches.

@@ -35,7 +35,7 @@ public class CityActivity extends TitleActivity {
 		Intent intent = getIntent();
 		cities.clear();
 		cities = UsageManager
-				.loadCities(intent.getStringExtra("province"));
+				.getCities(intent.getStringExtra("province"));
 		adapter = new CityAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CityItemClickListener(this));

@@ -32,7 +32,7 @@ final class DetailPagerListener extends OnBorderListener {
             }
             // Selected only when this id equals the stored "screen_lock" id; -1 is read when none
             // is stored.
-            activity.actionButtons[1].setSelected(AppPrefs.getInt("screen_lock", -1) == wallpaper.id);
+            activity.actionButtons[1].setSelected(AppPrefs.getInt2("screen_lock", -1) == wallpaper.id);
 
             oldWallpaper = DetailActivity.saveWallpaperHolder.wallpaper;
             // Button 2 follows saveWallpaperHolder in the same way.

@@ -25,7 +25,7 @@ final class LockScreenWallpaperLoader implements Runnable {
 
     @Override
     public final void run() {
-        WallpaperInfo wallpaper = UsageManager.getCurrentWallpaper();
+        WallpaperInfo wallpaper = UsageManager.getScreenLockWallpaper();
         boolean wallpaperLoaded = false;
         // No wallpaper, or one with an empty url, goes straight to the default image.
         if (wallpaper != null && !TextUtils.isEmpty(wallpaper.url)) {

@@ -49,7 +49,7 @@ public class MyWallpaperFragment extends PagerFragment {
         listView.setBackgroundColor(getResources().getColor(R.color.app_bg));
 
         adapter = new WallpaperListAdapter(new WallpaperDetailClickListener(this));
-        ArrayList<WallpaperInfo> lists = UsageManager.getMyWallpapers();
+        ArrayList<WallpaperInfo> lists = UsageManager.getAllWallpapers();
         // A null result is treated as no saved wallpapers.
         if (lists == null) {
             lists = new ArrayList<WallpaperInfo>();

@@ -36,7 +36,7 @@ final class NineGridAppPatternListener implements LockPatternView.PatternListene
             // The drawn pattern is compared in encoded form with the value stored under
             // "lock_app_pwd".
             String pattern_str = PatternEncoder.encodePattern(pattern);
-            String saved_pwd_app_lock = AppPrefs.getString("lock_app_pwd", "");
+            String saved_pwd_app_lock = AppPrefs.getString2("lock_app_pwd", "");
             if (!saved_pwd_app_lock.equals(pattern_str)) {
                 activity.hintView.setVisibility(View.GONE);
 

@@ -27,7 +27,7 @@ final class NineGridLockPatternListener implements LockPatternView.PatternListen
 
             new Thread(new NineGridLockRetryRunnable(this)).start();
         } else {
-            String savedPwd = AppPrefs.getString("lock_pwd", "");
+            String savedPwd = AppPrefs.getString2("lock_pwd", "");
             // 1: matched, 0: not matched, -1: no saved pattern
             int matchResult;
             // A null stored value gives -1, which clears the pattern without showing the wrong

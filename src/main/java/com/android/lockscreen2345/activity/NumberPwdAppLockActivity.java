@@ -124,7 +124,7 @@ public class NumberPwdAppLockActivity extends BaseActivity {
 					+ password3.getText().toString()
 					+ password4.getText().toString();
 			// The stored password is read on each attempt, so a changed password applies at once.
-			String pwd = AppPrefs.getString(
+			String pwd = AppPrefs.getString2(
 					"lockscreen_number_pwd_app", "");
 			if (TextUtils.isEmpty(enterStr) || enterStr.length() != 4) {
 				ToastUtil.showShort(R.string.lockscreen_access_numberpwd_start);
@@ -141,7 +141,7 @@ public class NumberPwdAppLockActivity extends BaseActivity {
 			} else {
 				// Uses packageName from the most recent intent, which onNewIntent may have
 				// replaced.
-				UsageManager.unlockApp(packageName);
+				UsageManager.setUnlocked(packageName);
 				StatisticUtils.logAppLockAction(2, appName);
 				finish();
 			}

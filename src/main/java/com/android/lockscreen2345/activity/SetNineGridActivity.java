@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.lockscreen2345.prefs.PrefsHelper;
+import com.android.lockscreen2345.database.AppPrefs;
 import com.android.lockscreen2345.view.LockPatternView;
 import com.android.wnsp2345.R;
 
@@ -91,13 +91,13 @@ public class SetNineGridActivity extends TitleActivity {
 	}
 
 	public final boolean checkPassword(final String pattern) {
-		String savedPattern = PrefsHelper.getString2(
+		String savedPattern = AppPrefs.getString2(
 				getPrefKey(), "");
 		return savedPattern.equals(pattern);
 	}
 
 	public final boolean savePassword(final String pattern) {
-		PrefsHelper.putString(getPrefKey(), pattern);
+		AppPrefs.putString(getPrefKey(), pattern);
 		return true;
 	}
 

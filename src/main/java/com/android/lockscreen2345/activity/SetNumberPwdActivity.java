@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.lockscreen2345.prefs.PrefsHelper;
+import com.android.lockscreen2345.database.AppPrefs;
 import com.android.wnsp2345.R;
 
 public class SetNumberPwdActivity extends TitleActivity {
@@ -143,7 +143,7 @@ public class SetNumberPwdActivity extends TitleActivity {
 		if (passowrd.length() < 4) {
 			tipsView.setText(R.string.lockscreen_access_numberpwd_start);
 		} else if (verifyLock) {
-			if (PrefsHelper.getString2(getPrefKey(lockDest),"")
+			if (AppPrefs.getString2(getPrefKey(lockDest),"")
 					.equals(passowrd)) {
 				setResult(RESULT_OK);
 				finish();
@@ -151,7 +151,7 @@ public class SetNumberPwdActivity extends TitleActivity {
 				showError();
 			}
 		} else if (passowrd.equals(firstPassword)) {
-			PrefsHelper.putString(getPrefKey(lockDest),
+			AppPrefs.putString(getPrefKey(lockDest),
 					firstPassword);
 			setResult(RESULT_OK);
 			finish();

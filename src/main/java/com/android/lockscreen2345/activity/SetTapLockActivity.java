@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.lockscreen2345.prefs.PrefsHelper;
+import com.android.lockscreen2345.database.AppPrefs;
 import com.android.lockscreen2345.service.SLAppication;
-import com.android.lockscreen2345.utils.MessageUtils;
+import com.android.lockscreen2345.utils.ToastUtil;
 import com.android.wnsp2345.R;
 
 public class SetTapLockActivity extends TitleActivity {
@@ -101,7 +101,7 @@ public class SetTapLockActivity extends TitleActivity {
 		okButton = (TextView) findViewById(R.id.ok);
 
 		if (verifyLock) {
-			savedPwd = PrefsHelper.getString2("lockscreen2345_tapspwd", "");
+			savedPwd = AppPrefs.getString2("lockscreen2345_tapspwd", "");
 			bottomBar.setVisibility(View.GONE);
 			tipsView.setText(R.string.taps_verify);
 		} else {
@@ -142,7 +142,7 @@ public class SetTapLockActivity extends TitleActivity {
 	}
 
 	static void addTapIndicator(SetTapLockActivity activity) {
-		ImageView view = new ImageView(SLAppication.getInstance());
+		ImageView view = new ImageView(SLAppication.getContext());
 		view.setImageResource(R.drawable.lock_app_num_selected);
 		activity.tipsContainer.addView(view);
 	}
@@ -179,8 +179,8 @@ public class SetTapLockActivity extends TitleActivity {
 	/** Saves the taps when both entries match, otherwise asks for the second entry again. */
 	static void checkAndSave(SetTapLockActivity activity) {
 		if (activity.firstTaps.toString().equals(activity.secondTaps.toString())) {
-			MessageUtils.showMessage(R.string.lockscreen_access_tapslock_match);
-			PrefsHelper.putString("lockscreen2345_tapspwd", activity.secondTaps.toString());
+			ToastUtil.showShort(R.string.lockscreen_access_tapslock_match);
+			AppPrefs.putString("lockscreen2345_tapspwd", activity.secondTaps.toString());
 			activity.setResult(RESULT_OK);
 			activity.finish();
 		} else {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.lockscreen2345.prefs.PrefsHelper;
-import com.android.lockscreen2345.utils.BitmapUtils;
+import com.android.lockscreen2345.database.AppPrefs;
+import com.android.lockscreen2345.utils.DisplayResourceUtils;
 import com.android.wnsp2345.R;
 
 public class SettingsActivity extends TitleActivity {
@@ -40,9 +40,9 @@ public class SettingsActivity extends TitleActivity {
 		closeLockLayout = (LinearLayout) findViewById(R.id.closeSystemLock);
 		locationLayout = (LinearLayout) findViewById(R.id.location_layout);
 		locationText = (TextView) findViewById(R.id.select_location);
-		checkedBitmap = BitmapUtils.decodeResourceBitmap(
+		checkedBitmap = DisplayResourceUtils.decodeResourceBitmap(
 				R.drawable.cheked_bitmap);
-		uncheckedBitmap = BitmapUtils.decodeResourceBitmap(
+		uncheckedBitmap = DisplayResourceUtils.decodeResourceBitmap(
 				R.drawable.uncheck_bitmap);
 		
 		mmsSwitch.setOnClickListener(new SettingsMmsToggleClick(this));
@@ -63,7 +63,7 @@ public class SettingsActivity extends TitleActivity {
 	}
 
 	final void bindSwitch(String sharedValueKey, ImageView switchBtn) {
-		if (PrefsHelper.getInt2(sharedValueKey, 0) == 0) {
+		if (AppPrefs.getInt2(sharedValueKey, 0) == 0) {
 			switchBtn.setImageBitmap(uncheckedBitmap);
 		} else {
 			switchBtn.setImageBitmap(checkedBitmap);
@@ -72,18 +72,18 @@ public class SettingsActivity extends TitleActivity {
 
 	/** Flips the stored switch value between 0 and 1. */
 	static void toggleSwitchValue(String sharedValueKey) {
-		if (PrefsHelper.getInt2(sharedValueKey, 0) == 0) {
-			PrefsHelper.putInt(sharedValueKey, 1);
+		if (AppPrefs.getInt2(sharedValueKey, 0) == 0) {
+			AppPrefs.putInt(sharedValueKey, 1);
 		} else {
-			PrefsHelper.putInt(sharedValueKey, 0);
+			AppPrefs.putInt(sharedValueKey, 0);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String city = PrefsHelper.getString2("cityName", "");
-		String province = PrefsHelper.getString2("provinceName",
+		String city = AppPrefs.getString2("cityName", "");
+		String province = AppPrefs.getString2("provinceName",
 				"");
 		if (!city.equals(province)) {
 			city = province + city;

@@ -29,7 +29,7 @@ public class TapsLockActivity extends LockScreenBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tablock_lock);
 
-		password = AppPrefs.getString("lockscreen2345_tapspwd", "");
+		password = AppPrefs.getString2("lockscreen2345_tapspwd", "");
 		keyViews = new View[pinLength];
 		keyViews[0] = (FrameLayout) findViewById(R.id.taps_fl_1);
 		keyViews[1] = (FrameLayout) findViewById(R.id.taps_fl_2);

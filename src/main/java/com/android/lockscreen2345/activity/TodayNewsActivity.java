@@ -149,14 +149,14 @@ public class TodayNewsActivity extends TitleActivity {
 	public void onResume() {
 		super.onResume();
 
-		todayUsage = UsageManager.getTodayUsage();
+		todayUsage = UsageManager.getTodayStats();
 		if (todayUsage != null) {
 			// SizeInfo.width carries a count and height carries seconds, as the weekly totals
 			// below also use them.
 			todayStaticsics.setStatistics(todayUsage.width, todayUsage.height);
 		}
 
-		usage = UsageManager.getUsageList();
+		usage = UsageManager.getLastWeekStats();
 		if (usage != null && usage.size() != 0) {
 
 			// Reset on every resume so the totals are not added twice when the page returns.

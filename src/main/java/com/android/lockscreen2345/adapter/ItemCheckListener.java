@@ -24,11 +24,11 @@ final class ItemCheckListener implements View.OnClickListener {
         if (app.checked) {
             app.checked = false;
             holder.switcher.setImageResource(R.drawable.uncheck_bitmap);
-            UsageManager.removeApp(app);
+            UsageManager.removeLockedApp(app);
         } else {
             app.checked = true;
             holder.switcher.setImageResource(R.drawable.cheked_bitmap);
-            UsageManager.addApp(app);
+            UsageManager.addLockedApp(app);
         }
     }
 }

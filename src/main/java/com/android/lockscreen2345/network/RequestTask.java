@@ -87,7 +87,7 @@ public final class RequestTask implements Runnable {
             builder.append(temp.getValue());
         }
         //encode
-        String s = DigestUtil.xorEncodeBase64(DigestUtil.md5Hex(builder.toString()));
+        String s = DigestUtil.xorEncodeBase64(DigestUtil.hashHex(builder.toString()));
         // The last character of the encoded digest is dropped before it is sent.
         String sign = s.substring(0, s.length() - 1);
         //add sign

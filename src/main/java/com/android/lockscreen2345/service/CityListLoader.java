@@ -12,7 +12,7 @@ class CityListLoader extends Thread {
 	@Override
 	public void run() {
 		// A false result leaves the ready flag unset, so SLAppication reloads on the next start.
-		boolean result = UsageManager.loadCityList();
+		boolean result = UsageManager.importCityList();
 		AppPrefs.putBoolean("is_city_list_ready", result);
 	}
 }

@@ -99,7 +99,7 @@ public class SlideView extends ViewGroup {
 				final ContentInfo info = new ContentInfo();
 				
 				if (i == 0) {
-					SizeInfo usageInfo = UsageManager.getTodayUsage();
+					SizeInfo usageInfo = UsageManager.getTodayStats();
 					// Shows 1 when no usage record exists for today.
 					int count = 1;
 					if (usageInfo != null) {
