@@ -51,7 +51,7 @@ implements InputView.KeyListener
       i += 1;
     }
     if (this.view.listener != null)
-      this.view.listener.onConfirm(builder.toString().substring(0, -1 + builder.toString().length()));
+      this.view.listener.onResult(builder.toString().substring(0, -1 + builder.toString().length()));
     clearState();
   }
 
@@ -59,7 +59,7 @@ implements InputView.KeyListener
   public final void onDelete()
   {
     if (this.view.listener != null)
-      this.view.listener.onDismiss();
+      this.view.listener.onClose();
     // Notifies dismissal, then clears all entered digits.
     clearState();
   }

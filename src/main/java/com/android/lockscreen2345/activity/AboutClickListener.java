@@ -25,7 +25,7 @@ final class AboutClickListener implements View.OnClickListener {
                 AboutActivity.openWeibo(activity);
                 break;
             case R.id.about_weixin_layout:
-                AboutActivity.openWeixin(activity);
+                AboutActivity.copyWeixinAccount(activity);
                 break;
             case R.id.about_version_update:
                 AboutActivity.checkUpdate(activity);

@@ -27,14 +27,14 @@ final class CategoryItemClickListener extends ThrottledClickListener {
 			final FragmentActivity activity = fragment.getActivity();
 			// A detached fragment has no activity to launch from, so the click is ignored.
 			if (activity != null) {
-				fragment.pageLoader.setTargetView(v);
+				fragment.pageLoader.bindView(v);
 				v.startAnimation(fragment.pageLoader);
 				final WallpaperCategoryInfo info = (WallpaperCategoryInfo) tag;
 				Intent intent = new Intent(activity,
 						WallpaperListActivity.class);
 				intent.putExtra("CateInfo", info);
 				// The whole loaded category list is sent along with the clicked category.
-				intent.putParcelableArrayListExtra("data", fragment.adapter.getData());
+				intent.putParcelableArrayListExtra("data", fragment.adapter.getItems());
 				fragment.launchActivity(intent);
 			}
 		}

@@ -37,33 +37,33 @@ final class CategoryListCallback implements ResultListener {
 			// A missing page block counts as no more data.
 			final boolean moreData = response.page != null ? response.page.hasMore() : false;
 			if (fragment.page == 1) {
-				fragment.adapter.setData(response.categories);
+				fragment.adapter.setItems(response.categories);
 				if (response.categories != null && response.categories.size() >0) {
 					WallpaperCategoryInfo info = (WallpaperCategoryInfo)response.categories.get(0);
 					if (info != null) {
 						// The first category's flag sets the adapter flag for the whole list.
 						if(info.flag == 1)
 						{
-							fragment.adapter.setFlag(true);
+							fragment.adapter.setHasBanner(true);
 						}
 						else
 						{
-							fragment.adapter.setFlag(false);
+							fragment.adapter.setHasBanner(false);
 						}
 					}
 				}
 				
-				fragment.pullDownView.onRefreshComplete(moreData);
+				fragment.pullDownView.finishLoadMore(moreData);
 			} else {
-				fragment.adapter.addData(response.categories);
-				fragment.pullDownView.onLoadMoreComplete(moreData);
+				fragment.adapter.addAll(response.categories);
+				fragment.pullDownView.finishRefresh(moreData);
 			}
 			// The page only advances on success, so a failed load requests the same page again.
 			fragment.page++;
 		} else if (fragment.page == 1) {
-			fragment.pullDownView.onRefreshComplete(false);
+			fragment.pullDownView.finishLoadMore(false);
 		} else {
-			fragment.pullDownView.onLoadMoreComplete(true);
+			fragment.pullDownView.finishRefresh(true);
 		}
 	}
 

@@ -22,11 +22,11 @@ final class CropSaveTask implements Runnable {
 	@Override
 	public final void run() {
 		ToastUtil.showShort(R.string.crop_create_save);
-		Bitmap bmp = clickListener.activity.cropView.getCroppedBitmap();
+		Bitmap bmp = clickListener.activity.cropView.crop();
 		String path = null;
 		if (bmp != null) {
 			// The bitmap is recycled right after saving, and only the path is used after this.
-			path = ImageCache.saveBitmap(bmp);
+			path = ImageCache.saveBitmapToCache(bmp);
 			bmp.recycle();
 		}
 		if (TextUtils.isEmpty(path)) {
@@ -35,13 +35,14 @@ final class CropSaveTask implements Runnable {
 			}
 			ToastUtil.showShort(R.string.crop_create_save_failed);
 		} else {
-			// Type 0 applies the wallpaper and type 1 stores the DIY path. Other types only save.
+			// Type 0 adds it to My wallpapers and type 1 hands it to the DIY page. Other types only
+			// save.
 			switch (clickListener.activity.cropType) {
 			case 0:
-				clickListener.activity.applyWallpaper(path);
+				CustomWallPaperActivity.saveWallpaper(clickListener.activity, path);
 				break;
 			case 1:
-				clickListener.activity.setDiyPath(path);
+				CustomWallPaperActivity.sendDiyUpdate(clickListener.activity, path);
 				break;
 			}
 		}

@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.lockscreen2345.database.AppPrefs;
 import com.android.lockscreen2345.database.UsageManager;
-import com.android.lockscreen2345.data.WallpaperIds;
-import com.android.lockscreen2345.model.Actions;
+import com.android.lockscreen2345.model.WallpaperActions;
 import com.android.lockscreen2345.model.WallpaperInfo;
 import com.android.lockscreen2345.service.SLAppication;
 import com.android.lockscreen2345.utils.ImageCache;
@@ -70,7 +70,7 @@ public class CustomWallPaperActivity extends TitleActivity {
 	// Hands the cropped image over to the DIY screen.
 	static void sendDiyUpdate(CustomWallPaperActivity activity, String path) {
 		Intent intent = new Intent();
-		String diyPath = ImageCache.getDiyPath(path);
+		String diyPath = ImageCache.getImageFilePath(path);
 		intent.setAction("com.sl2345.update_diy");
 		intent.putExtra("diy_path", diyPath);
 		activity.sendBroadcast(intent);
@@ -79,15 +79,15 @@ public class CustomWallPaperActivity extends TitleActivity {
 	// Stores the cropped image as a custom wallpaper and announces it.
 	static void saveWallpaper(CustomWallPaperActivity activity, String path) {
 		Intent intent = new Intent();
-		int id = WallpaperIds.nextId();
+		int id = AppPrefs.nextCustomId();
 		WallpaperInfo info = new WallpaperInfo();
 		info.id = id;
-		info.type = -1000;
-		info.path = path;
-		info.thumbnail = path;
-		info.preview = path;
+		info.categoryId = -1000;
+		info.url = path;
+		info.thumbUrl = path;
+		info.normalUrl = path;
 		UsageManager.addWallpaper(info);
-		intent.setAction(Actions.ADD_MY_WALLPAPER);
+		intent.setAction(WallpaperActions.UPDATE_MY_WALL_ACTION);
 		intent.putExtra("data_my_wallpaper", info);
 		activity.sendBroadcast(intent);
 		ToastUtil.showShort(R.string.crop_create_save_success);

@@ -69,10 +69,10 @@ public class DIYFragment extends PagerFragment {
 
 		scrollView = (ScrollView) findView(R.id.layout);
 		diyGroup = (DIYGroup) findView(R.id.diy_group);
-		diyGroup.setDataListener(new DiyStateCallback(this));
-		diyGroup.setOnCompleteListener(new DiyTemplateSelectListener(this));
+		diyGroup.setDataListener(new DiyTemplateSelectListener(this));
+		diyGroup.setOnCompleteListener(new DiyImagePickListener(this));
 		diyGroup.showDelayed(DIYType.ORDER[0].typeIconRes);
-		diyGroup.setInputCallback(new DiyImagePickListener(this));
+		diyGroup.setInputCallback(new DiyStateCallback(this));
 
 		coverViews = new View[4];
 		ViewGroup coverViewGroup = (ViewGroup) findView(R.id.diy_cover_layout);

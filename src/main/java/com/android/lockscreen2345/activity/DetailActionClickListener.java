@@ -34,12 +34,12 @@ final class DetailActionClickListener extends ThrottledClickListener {
 			// A selected apply button means this wallpaper has already been applied.
 			if (activity.actionButtons[1].isSelected()) {
 				ToastUtil.showShort(R.string.detail_had_used);
-			} else if (DetailActivity.applyCallback.currentInfo == null) {
+			} else if (DetailActivity.applyCallback.info == null) {
 				activity.actionButtons[1].setTag(info);
-				DetailActivity.applyCallback.currentInfo = info;
+				DetailActivity.applyCallback.info = info;
 				ImageCache.displayImageWithCallback(info.normalUrl,
 						activity.actionButtons[1], DetailActivity.applyCallback);
-			} else if (DetailActivity.applyCallback.currentInfo.id == info.id) {
+			} else if (DetailActivity.applyCallback.info.id == info.id) {
 				ToastUtil.showShort(R.string.detail_wallpaper_loaded);
 			} else {
 				ToastUtil.showShort(R.string.detail_wallpaper_loading);
@@ -48,13 +48,13 @@ final class DetailActionClickListener extends ThrottledClickListener {
 			StatisticUtils.logWallpaperUse(info, "wallpaper_changed");
 			break;
 		case 2:
-			if (DetailActivity.saveCallback.currentInfo == null) {
-				DetailActivity.saveCallback.currentInfo = info;
+			if (DetailActivity.saveCallback.info == null) {
+				DetailActivity.saveCallback.info = info;
 				activity.actionButtons[2].setTag(info);
 				ToastUtil.showShort(R.string.detail_saving);
 				ImageCache.displayImageWithCallback(info.normalUrl,
 						activity.actionButtons[2], DetailActivity.saveCallback);
-			} else if (DetailActivity.saveCallback.currentInfo.id == info.id) {
+			} else if (DetailActivity.saveCallback.info.id == info.id) {
 				ToastUtil.showShort(R.string.detail_wallpaper_loaded);
 			} else {
 				ToastUtil.showShort(R.string.detail_wallpaper_loading);

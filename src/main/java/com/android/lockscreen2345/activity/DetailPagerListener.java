@@ -24,8 +24,8 @@ final class DetailPagerListener extends OnBorderListener {
             activity.actionButtons[1].setTag(wallpaper);
             activity.actionButtons[2].setTag(wallpaper);
 
-            WallpaperInfo oldWallpaper = DetailActivity.lockWallpaperHolder.wallpaper;
-            // Button 1 follows lockWallpaperHolder. Its progress is kept only when the holder's
+            WallpaperInfo oldWallpaper = DetailActivity.applyCallback.info;
+            // Button 1 follows applyCallback. Its progress is kept only when the callback's
             // wallpaper is this page's, so a running task's progress survives paging.
             if (oldWallpaper == null || oldWallpaper.id != wallpaper.id) {
                 activity.actionButtons[1].setProgress(0);
@@ -34,8 +34,8 @@ final class DetailPagerListener extends OnBorderListener {
             // is stored.
             activity.actionButtons[1].setSelected(AppPrefs.getInt2("screen_lock", -1) == wallpaper.id);
 
-            oldWallpaper = DetailActivity.saveWallpaperHolder.wallpaper;
-            // Button 2 follows saveWallpaperHolder in the same way.
+            oldWallpaper = DetailActivity.saveCallback.info;
+            // Button 2 follows saveCallback in the same way.
             if (oldWallpaper == null || oldWallpaper.id != wallpaper.id) {
                 activity.actionButtons[2].setProgress(0);
                 activity.actionButtons[2].setSelected(false);

@@ -2,9 +2,9 @@ package com.android.lockscreen2345.activity;
 
 import android.content.Intent;
 
-import com.android.lockscreen2345.DIY.ImagePicker;
+import com.android.lockscreen2345.DIY.FlipView;
 
-final class DiyImagePickListener implements ImagePicker.OnBackListener {
+final class DiyImagePickListener implements FlipView.OnBackListener {
 
 	final DIYFragment fragment;
 	
@@ -14,8 +14,9 @@ final class DiyImagePickListener implements ImagePicker.OnBackListener {
 	
 	@Override
 	public final void onBack() {
-		// The crop is prepared first, then the crop screen is started with crop_type 1.
-		fragment.prepareCrop();
+		// The receiver for the cropped image is registered first, then the crop screen is started
+		// with crop_type 1.
+		DIYFragment.registerUpdateReceiver(fragment);
 		Intent intent = new Intent(fragment.getActivity(), CustomWallPaperActivity.class);
 		intent.putExtra("crop_type", 1);
 		fragment.launchActivity(intent);

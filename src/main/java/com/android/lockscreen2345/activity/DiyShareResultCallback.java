@@ -37,9 +37,9 @@ final class DiyShareResultCallback implements TaskListener {
 			// Success needs code 200 and a non-empty URL. Anything else ends with the failure
 			// toast.
 			if (pbr.response != null && pbr.response.code == 200 && pbr.list != null
-					&& !TextUtils.isEmpty(pbr.list.url)) {
+					&& !TextUtils.isEmpty(pbr.list.address)) {
 				success = true;
-				String url = pbr.list.url;
+				String url = pbr.list.address;
 				// A detached fragment skips sharing, but the upload still counts as successful.
 				if (outer.fragment.getActivity() != null) {
 					ShareHelper.share(outer.fragment.getActivity(), "我为你做了一张图，千万别看哦", text, url);

@@ -2,12 +2,12 @@ package com.android.lockscreen2345.activity;
 
 import android.graphics.Point;
 
-import com.android.lockscreen2345.DIY.TextLayout;
+import com.android.lockscreen2345.DIY.PreviewView;
 
 /**
  * Keeps the latest text layout on the fragment. The share upload later reads these fields.
  */
-final class DiyStateCallback implements TextLayout.TextLayoutListener {
+final class DiyStateCallback implements PreviewView.TextLayoutListener {
 
 	final DIYFragment fragment;
 	

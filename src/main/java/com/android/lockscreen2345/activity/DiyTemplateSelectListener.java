@@ -1,9 +1,9 @@
 package com.android.lockscreen2345.activity;
 
 import com.android.lockscreen2345.DIY.DIYType;
-import com.android.lockscreen2345.DIY.TemplateSelector;
+import com.android.lockscreen2345.DIY.TypeListView;
 
-final class DiyTemplateSelectListener implements TemplateSelector.SelectionListener {
+final class DiyTemplateSelectListener implements TypeListView.SelectionListener {
 
 	final DIYFragment fragment;
 	
@@ -13,10 +13,10 @@ final class DiyTemplateSelectListener implements TemplateSelector.SelectionListe
 	
 	@Override
 	public final void onSelected(int selectedPosition) {
-		fragment.setFullImage();
+		DIYFragment.clearImagePath(fragment);
 		fragment.lastCover = selectedPosition;
 		fragment.editText.setText(DIYType.ORDER[selectedPosition].nameRes);
-		fragment.diyGroup.setOverlay(DIYType.ORDER[selectedPosition].typeIconRes);
+		fragment.diyGroup.showDelayed(DIYType.ORDER[selectedPosition].typeIconRes);
 		fragment.selectPosition(DIYType.ORDER[selectedPosition].mode);
 		fragment.selectCover(fragment.selectedCover);
 		fragment.shareText = null;

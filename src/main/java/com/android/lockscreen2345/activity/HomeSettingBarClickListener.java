@@ -19,9 +19,9 @@ final class HomeSettingBarClickListener implements View.OnClickListener {
         activity.mSettingBar.setVisibility(View.VISIBLE);
         MyWallpaperFragment fragment = (MyWallpaperFragment)activity.fragments[1];
         if (view == okButton) {
-            fragment.handleAction(MyWallpaperFragment.WallpaperAction.OK);
+            fragment.setAction(MyWallpaperFragment.WallpaperAction.OK);
         } else {
-            fragment.handleAction(MyWallpaperFragment.WallpaperAction.CANCLE);
+            fragment.setAction(MyWallpaperFragment.WallpaperAction.CANCLE);
         }
         activity.onEditFinished();
     }

@@ -25,7 +25,7 @@ final class HomeWallpaperClickListener implements View.OnClickListener {
         } else if (view == deleteButton) {
             // Edit mode is entered before the delete action reaches the fragment at fragments[1].
             HomeActivity.enterEditMode(activity);
-            ((MyWallpaperFragment)activity.fragments[1]).handleAction(MyWallpaperFragment.WallpaperAction.DELETE);
+            ((MyWallpaperFragment)activity.fragments[1]).setAction(MyWallpaperFragment.WallpaperAction.DELETE);
         }
     }
 

@@ -34,7 +34,7 @@ final class LockScreenActionListener implements RoundSpinView.SpinItem.OnSelectL
                     break;
                 case 2: {
                         String tag = LockScreenActivity.TAG;
-                        Utils.openMessages(activity);
+                        Utils.openMessaging(activity);
                     }
                     break;
                 case 3: {

@@ -21,6 +21,7 @@ public class LockScreenActivity extends LockScreenBaseActivity {
 		RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.lockscreen_main_fl_bottom);
 		spinView = new RoundSpinView(getApplication(),createSpinItems(), radius);
 		frameLayout.addView(spinView);
+		playbackControl = spinView;
 	}
 	private RoundSpinView.SpinItem[] createSpinItems() {
 		int[] spinItemDrawables = {
@@ -32,7 +33,7 @@ public class LockScreenActivity extends LockScreenBaseActivity {
 		// Values pair with spinItemDrawables by index, so both arrays must keep the same length
 		// and order.
 		int[] spinItemValues = {
-				0,1,2,3,
+				2,3,1,0,
 		};
 		
 		final int count = spinItemDrawables.length;

@@ -21,6 +21,7 @@ import com.android.lockscreen2345.service.SLAppication;
 import com.android.lockscreen2345.utils.StatisticUtils;
 import com.android.lockscreen2345.utils.Utils;
 import com.android.lockscreen2345.view.BatteryView;
+import com.android.lockscreen2345.view.RoundSpinView;
 import com.android.lockscreen2345.view.SlideViewLayout;
 import com.android.lockscreen2345.view.StatusBarOverlay;
 import com.android.lockscreen2345.weather.PanelDownView;
@@ -43,6 +44,10 @@ public class LockScreenBaseActivity extends BaseActivity {
     TelephonyManager telephonyManager;
     StatusBarOverlay statusBarOverlay;
     ImageView paperView, blurView;
+    /** The screen's own layout, hidden while the weather panel is open. */
+    View unlockView;
+    /** Paused while a call rings; only the ring lock screen has one. */
+    RoundSpinView playbackControl;
     private UnlockSoundPlayer unlockSoundPlayer = null;
 
     private int statusBarSetting;
@@ -99,6 +104,7 @@ public class LockScreenBaseActivity extends BaseActivity {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         contentView = base;
+        unlockView = view;
 
         //支持全屏的机型为用我们的全屏层来处理
         if (Utils.isMiuiRom() || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -120,8 +126,8 @@ public class LockScreenBaseActivity extends BaseActivity {
         slideView = (SlideViewLayout) findViewById(R.id.slide);}catch(Exception e){}
 
         if (slideView != null) {
-            slideView.setPanelCallback(new LockScreenScrollListener(this));
-            slideView.setPanelListener(new LockScreenFinishListener(this));
+            slideView.setPanelListener(new LockScreenScrollListener(this));
+            slideView.setPanelCallback(new LockScreenFinishListener(this));
         }
 
         panelDownView = (PanelDownView) findViewById(R.id.container);
@@ -193,7 +199,7 @@ public class LockScreenBaseActivity extends BaseActivity {
         panelDownView.pause();
         super.onPause();
         if (slideView != null) {
-            slideView.reset();
+            slideView.isPanelOpen();
         }
     }
 

@@ -16,8 +16,8 @@ final class LockScreenScrollListener implements SlideView.OnOpenChangeListener {
     public final void onOpenChanged(boolean open) {
         // Opening the slide view while the panel is fully open closes the panel and brings back
         // the unlock view.
-        if (open && activity.panelView.state == PanelDownView.PanelState.OPENED) {
-            activity.panelView.close();
+        if (open && activity.panelDownView.state == PanelDownView.PanelState.OPENED) {
+            activity.panelDownView.close();
             activity.unlockView.setVisibility(View.VISIBLE);
         }
     }

@@ -33,7 +33,7 @@ final class LockScreenWallpaperLoader implements Runnable {
             try {
                 Bitmap bitmap = ImageCache.loadImage(wallpaper.normalUrl);
                 if (bitmap != null) {
-                    activity.wallpaperView.setImageBitmap(bitmap);
+                    activity.paperView.setImageBitmap(bitmap);
                     // The top blur overlay appears only for markLayer 1, and only when the bitmap
                     // loaded.
                     if (markLayer == 1) {
@@ -51,12 +51,12 @@ final class LockScreenWallpaperLoader implements Runnable {
 
         if (!wallpaperLoaded) {
             try {
-                activity.wallpaperView.setImageResource(R.drawable.default_paper);
+                activity.paperView.setImageResource(R.drawable.default_paper);
             } catch (OutOfMemoryError e) {
                 String tag = LockScreenBaseActivity.TAG;
                 String tag2 = LockScreenBaseActivity.TAG;
 
-                activity.wallpaperView.setImageDrawable(new ColorDrawable(Color.BLACK));
+                activity.paperView.setImageDrawable(new ColorDrawable(Color.BLACK));
             }
         }
     }

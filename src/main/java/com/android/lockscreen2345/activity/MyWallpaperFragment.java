@@ -57,7 +57,7 @@ public class MyWallpaperFragment extends PagerFragment {
         // The default wallpaper is always at position 0, so the list is never empty and saved
         // wallpapers start at index 1.
         lists.add(0, WallpaperInfo.createDefault());
-        adapter.setData(lists);
+        adapter.setItems(lists);
         adapter.prepare();
         listView.setAdapter(adapter);
 

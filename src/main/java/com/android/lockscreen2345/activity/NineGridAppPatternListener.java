@@ -1,7 +1,5 @@
 package com.android.lockscreen2345.activity;
 
-import android.view.View;
-
 import com.android.lockscreen2345.database.UsageManager;
 import com.android.lockscreen2345.utils.PatternEncoder;
 import com.android.lockscreen2345.utils.StatisticUtils;
@@ -31,22 +29,20 @@ final class NineGridAppPatternListener implements LockPatternView.PatternListene
             activity.patternView.setDisplayMode(DisplayMode.Wrong);
 
             activity.tipsView.setText(R.string.toast_tips_4point);
-            activity.delayClearPattern();
+            activity.startBackgroundTask();
         } else {
             // The drawn pattern is compared in encoded form with the value stored under
             // "lock_app_pwd".
             String pattern_str = PatternEncoder.encodePattern(pattern);
             String saved_pwd_app_lock = AppPrefs.getString2("lock_app_pwd", "");
             if (!saved_pwd_app_lock.equals(pattern_str)) {
-                activity.hintView.setVisibility(View.GONE);
-
                 activity.patternView.setDisplayMode(DisplayMode.Wrong);
                 activity.tipsView.setText(R.string.toast_tips_draw_app_pattern_pls);
-                activity.delayClearPattern();
+                activity.startBackgroundTask();
             } else {
                 // On a match, the package is marked unlocked before the activity finishes, and the
                 // action is logged with code 1.
-                UsageManager.setUnlocked(activity.lockedPackage);
+                UsageManager.setUnlocked(activity.packageName);
                 StatisticUtils.logAppLockAction(1, activity.appName);
                 activity.finish();
             }

@@ -1,6 +1,5 @@
 package com.android.lockscreen2345.activity;
 
-import android.view.View;
 import android.view.animation.Animation;
 
 import com.android.wnsp2345.R;
@@ -23,16 +22,15 @@ final class NumberPwdAppLockAnimationListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // When the error animation ends, the hint hides and the prompt resets. All four digit
-        // fields and the entered input are then cleared, ready for a new attempt.
-        activity.hintView.setVisibility(View.GONE);
+        // When the error animation ends, the prompt resets. All four digit fields and the dots are
+        // then cleared, ready for a new attempt.
         activity.tipsView.setText(R.string.toast_tips_draw_app_pattern_pls);
 
-        activity.pwd4.setText("");
-        activity.pwd3.setText("");
-        activity.pwd2.setText("");
-        activity.pwd1.setText("");
-        activity.clearInput();
+        activity.password4.setText("");
+        activity.password3.setText("");
+        activity.password2.setText("");
+        activity.password1.setText("");
+        activity.resetPoints();
     }
 
 }

@@ -25,11 +25,11 @@ final class NumberPwdLockAnimationListener implements Animation.AnimationListene
         // When the error animation ends, the start prompt returns, the four fields clear, and the
         // input count resets to zero.
         activity.tipsView.setText(R.string.lockscreen_access_numberpwd_start);
-        activity.point4.setText("");
-        activity.point3.setText("");
+        activity.pwd4.setText("");
+        activity.pwd3.setText("");
         activity.pwd2.setText("");
         activity.pwd1.setText("");
-        activity.showInputCount(0);
+        NumberPwdLockActivity.showInputPoints(activity, 0);
     }
 
 }

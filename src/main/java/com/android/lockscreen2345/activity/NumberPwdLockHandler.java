@@ -17,19 +17,19 @@ final class NumberPwdLockHandler extends Handler {
         // activity, and any other code is ignored.
         switch (msg.what) {
             case 0:
-                activity.showInputCount(0);
+                NumberPwdLockActivity.showInputPoints(activity, 0);
                 break;
             case 1:
-                activity.showInputCount(1);
+                NumberPwdLockActivity.showInputPoints(activity, 1);
                 break;
             case 2:
-                activity.showInputCount(2);
+                NumberPwdLockActivity.showInputPoints(activity, 2);
                 break;
             case 3:
-                activity.showInputCount(3);
+                NumberPwdLockActivity.showInputPoints(activity, 3);
                 break;
             case 4:
-                activity.showInputCount(4);
+                NumberPwdLockActivity.showInputPoints(activity, 4);
                 break;
             case 291:
                 activity.finish();

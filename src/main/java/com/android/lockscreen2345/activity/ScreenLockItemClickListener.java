@@ -28,14 +28,14 @@ final class ScreenLockItemClickListener implements View.OnClickListener {
             LockTypeConfig item = (LockTypeConfig) itemObj;
             
             // Picking the lock already in use only shows a toast. Otherwise the choice is stored
-            // as pendingItem before switchLockType is called.
+            // as pendingItem before onLockItemClicked is called.
             if (item.value == activity.currentLockId) {
                 ToastUtil.showShort(R.string.sl_type_using);
                 return;
             }
             
             activity.pendingItem = item;
-            activity.switchLockType();
+            ScreenLockListActivity.onLockItemClicked(activity);
         }
     }
 

@@ -16,7 +16,7 @@ final class ScreenLockListDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 校验密码锁
-        fragment.verifyLock(fragment.currentAppLockId, 10007);
+        ScreenLockListFragment.verifyAppLock(fragment, fragment.currentAppLockId, 10007);
     }
 
 }

@@ -14,7 +14,7 @@ final class ScreenLockListRefreshClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Verifies the current app lock under request code 10004, so this result can be told
         // apart.
-        fragment.verifyLock(fragment.currentAppLockId, 10004);
+        ScreenLockListFragment.verifyAppLock(fragment, fragment.currentAppLockId, 10004);
     }
 
 }

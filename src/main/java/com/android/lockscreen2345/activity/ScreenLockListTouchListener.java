@@ -15,14 +15,14 @@ final class ScreenLockListTouchListener extends ThrottledClickListener {
 
     @Override
     public final void onThrottledClick(View v) {
-        // The first click marks the view selected and sets the pattern lock. Later clicks verify
-        // the lock under request code 10006.
+        // The first click marks the view selected and starts the app lock's pattern setup. Later
+        // clicks verify the lock under request code 10006.
         if (!v.isSelected()) {
             v.setSelected(true);
-            fragment.setScreenLock(LockType.NinePattern.value);//设置屏保种类为手势锁
+            ScreenLockListFragment.startAppLockSetup(fragment, LockType.NinePattern.value);//设置应用锁为手势锁
         } else {
             // 校验密码锁
-            fragment.verifyLock(fragment.currentAppLockId, 10006);
+            ScreenLockListFragment.verifyAppLock(fragment, fragment.currentAppLockId, 10006);
         }
     }
 

@@ -60,7 +60,7 @@ public class SetNineGridActivity extends TitleActivity {
 				.setOnClickListener(new SetNineGridCancelClickListener(this));
 		}
 		this.patternView
-				.setOnPatternListener(new SetNineGridPatternListener(this));
+				.setPatternListener(new SetNineGridPatternListener(this));
 	}
 
 	final boolean isLockAppMode() {
@@ -87,7 +87,7 @@ public class SetNineGridActivity extends TitleActivity {
 
 	/** Runs the background task for this screen on a new thread. */
 	static void startBackgroundTask(SetNineGridActivity activity) {
-		new Thread(new SetNineGridBackgroundTask(activity)).start();
+		new Thread(new SetNineGridResetRunnable(activity)).start();
 	}
 
 	public final boolean checkPassword(final String pattern) {

@@ -40,18 +40,18 @@ final class SetNineGridPatternListener implements PatternListener {
                 activity.tipsView.setText(R.string.toast_tips_draw_app_pattern_pls);
                 activity.patternView.clearPattern();
             }
-        } else if (TextUtils.isEmpty(activity.lockPrefKey)) {
+        } else if (TextUtils.isEmpty(activity.firstPattern)) {
             if (activity.isLockAppMode()) {
                 activity.startNumberPwdButton.setVisibility(View.GONE);
             }
             activity.retryDrawPatternButton.setVisibility(View.VISIBLE);
-            activity.lockPrefKey = PatternEncoder.encodePattern(pattern);
+            activity.firstPattern = PatternEncoder.encodePattern(pattern);
             activity.patternView.clearPattern();
             activity.tipsView.setText(R.string.lockscreen_access_pattern_restart);
-        } else if (!activity.lockPrefKey.equals(PatternEncoder.encodePattern(pattern))) {
+        } else if (!activity.firstPattern.equals(PatternEncoder.encodePattern(pattern))) {
             activity.patternView.setDisplayMode(DisplayMode.Wrong);
             activity.tipsView.setText(R.string.toast_tips_pattern_incorrect);
-            activity.delayResetPattern();
+            SetNineGridActivity.startBackgroundTask(activity);
         } else {
             activity.tipsView.setText(R.string.toast_tips_pattern_correct);
             // Only a pattern confirmed by a matching second drawing is saved, and the result is

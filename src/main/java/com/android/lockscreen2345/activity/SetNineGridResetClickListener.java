@@ -14,9 +14,9 @@ final class SetNineGridResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clearing lockPrefKey sends the next drawn pattern down the first-entry branch of the
+        // Clearing firstPattern sends the next drawn pattern down the first-entry branch of the
         // pattern listener.
-        activity.lockPrefKey = null;
+        activity.firstPattern = null;
 
         // clear old pattern infomation and reset the tips of view
         activity.patternView.clearPattern();

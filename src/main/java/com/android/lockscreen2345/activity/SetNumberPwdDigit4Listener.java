@@ -13,7 +13,7 @@ final class SetNumberPwdDigit4Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The digit is passed as a one-character string, not as a number.
-        activity.appendDigit("4");
+        SetNumberPwdActivity.appendDigit(activity, "4");
     }
 
 }

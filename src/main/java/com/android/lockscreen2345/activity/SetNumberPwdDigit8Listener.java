@@ -13,7 +13,7 @@ final class SetNumberPwdDigit8Listener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The digit is passed as a one-character string, not as a number.
-        activity.appendDigit("8");
+        SetNumberPwdActivity.appendDigit(activity, "8");
     }
 
 }

@@ -12,8 +12,8 @@ final class SetNumberPwdNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Next calls verifyPassword, not confirm or submit; each button maps to one activity step.
-        activity.verifyPassword();
+        // Next keeps the first entry; OK then verifies the second against it.
+        SetNumberPwdActivity.storeFirstPassword(activity);
     }
 
 }

@@ -12,8 +12,8 @@ final class SetNumberPwdOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // OK calls confirm, which is separate from the next and submit steps.
-        activity.confirm();
+        // OK checks the second entry against the first and saves it.
+        activity.verifyPassword();
     }
 
 }

@@ -12,8 +12,8 @@ final class SetNumberPwdSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Submit calls submit, which is separate from the OK button's confirm.
-        activity.submit();
+        // The reset button goes back to the first entry step.
+        SetNumberPwdActivity.resetInput(activity);
     }
 
 }

@@ -21,15 +21,15 @@ final class SetTapLockButtonClickListener implements View.OnClickListener {
         // In verify mode, taps go to secondTaps and are checked after every press, even when no
         // further tap can be added.
         if (activity.verifyLock) {
-            if (activity.canAddTap()) {
-                activity.addTapIndicator();
+            if (SetTapLockActivity.canAddTap(activity)) {
+                SetTapLockActivity.addTapIndicator(activity);
                 activity.secondTaps.append(buttonId);
             }
 
-            activity.checkTaps();
+            SetTapLockActivity.scheduleVerify(activity);
         } else {
-            if (activity.canAddTap()) {
-                activity.addTapIndicator();
+            if (SetTapLockActivity.canAddTap(activity)) {
+                SetTapLockActivity.addTapIndicator(activity);
                 if (activity.isEntering) {
                     // The count is read after the indicator is added, so it includes this tap.
                     // Next or OK is enabled once the count reaches 2.

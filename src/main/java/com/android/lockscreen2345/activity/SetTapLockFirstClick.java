@@ -15,6 +15,6 @@ final class SetTapLockFirstClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Which view was tapped does not matter; all handling is left to the activity.
-		SetTapLockActivity.access$2800(this.activity);
+		SetTapLockActivity.startConfirm(this.activity);
 	}
 }

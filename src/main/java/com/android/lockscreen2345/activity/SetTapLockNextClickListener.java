@@ -12,8 +12,8 @@ final class SetTapLockNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // All mode-switch state lives in the activity; this listener only delegates.
-        activity.switchVerifyMode();
+        // The reset button: all entry state lives in the activity; this listener only delegates.
+        SetTapLockActivity.restartEntry(activity);
     }
 
 }

@@ -14,6 +14,6 @@ final class SetTapLockSecondClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SetTapLockActivity.access$2900(this.activity);
+		SetTapLockActivity.checkAndSave(this.activity);
 	}
 }

@@ -16,7 +16,7 @@ final class Settings24HoursToggleClick implements View.OnClickListener {
 		// changed.
 		SettingsActivity settingsActivity = this.activity;
 		ImageView switchView = this.activity.hours24Switch;
-		SettingsActivity.access$1700("enable_24hours_value");
+		SettingsActivity.toggleSwitchValue("enable_24hours_value");
 		this.activity.bindSwitch("enable_24hours_value", this.activity.hours24Switch);
 	}
 }

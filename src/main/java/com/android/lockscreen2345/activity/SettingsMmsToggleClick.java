@@ -12,11 +12,11 @@ final class SettingsMmsToggleClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The key passed to access$1700 and to bindSwitch must match, or the switch shows a
+		// The key passed to toggleSwitchValue and to bindSwitch must match, or the switch shows a
 		// different setting.
 		SettingsActivity settingsActivity = this.activity;
 		ImageView switchView = this.activity.mmsSwitch;
-		SettingsActivity.access$1700("enable_mms_phone_value");
+		SettingsActivity.toggleSwitchValue("enable_mms_phone_value");
 		this.activity.bindSwitch("enable_mms_phone_value", this.activity.mmsSwitch);
 	}
 }

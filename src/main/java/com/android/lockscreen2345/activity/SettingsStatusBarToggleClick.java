@@ -16,7 +16,7 @@ final class SettingsStatusBarToggleClick implements View.OnClickListener {
 		// call changed.
 		SettingsActivity settingsActivity = this.activity;
 		ImageView switchView = this.activity.stateBarSwitch;
-		SettingsActivity.access$1700("enable_statusbar_value");
+		SettingsActivity.toggleSwitchValue("enable_statusbar_value");
 		this.activity.bindSwitch("enable_statusbar_value", this.activity.stateBarSwitch);
 	}
 }

@@ -12,11 +12,11 @@ final class SettingsUnlockMusicToggleClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// access$1700 runs before bindSwitch on the same key, so the switch image reflects that
+		// toggleSwitchValue runs before bindSwitch on the same key, so the switch image reflects that
 		// call's effect.
 		SettingsActivity settingsActivity = this.activity;
 		ImageView switchView = this.activity.musicSwitch;
-		SettingsActivity.access$1700("enable_unlock_music_value");
+		SettingsActivity.toggleSwitchValue("enable_unlock_music_value");
 		this.activity.bindSwitch("enable_unlock_music_value", this.activity.musicSwitch);
 	}
 }

@@ -16,7 +16,7 @@ final class SettingsUnlockVibrateToggleClick implements View.OnClickListener {
 		// changed value.
 		SettingsActivity settingsActivity = this.activity;
 		ImageView switchView = this.activity.vibrateSwitch;
-		SettingsActivity.access$1700("enable_unlock_vibrate_value");
+		SettingsActivity.toggleSwitchValue("enable_unlock_vibrate_value");
 		this.activity.bindSwitch("enable_unlock_vibrate_value", this.activity.vibrateSwitch);
 	}
 }

@@ -13,12 +13,12 @@ final class SlideLeftRightLeftStep4Click implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Stores 4 under left_pressed, then marks only row four with access$4700. The other rows
-		// get access$4800, so exactly one left row shows as chosen.
+		// Stores 4 under left_pressed, then marks only row four with markSelected. The other rows
+		// get markUnselected, so exactly one left row shows as chosen.
 		AppPrefs.putInt("left_pressed", 4);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.leftOneText, this.activity.leftOneCheckBox, this.activity.leftOneIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.leftTwoText, this.activity.leftTwoCheckBox, this.activity.leftTwoIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.leftThreeText, this.activity.leftThreeCheckBox, this.activity.leftThreeIcon);
-		SlideLeftRightSetActivity.access$4700(this.activity, this.activity.leftFourText, this.activity.leftFourCheckBox, this.activity.leftFourIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.leftOneText, this.activity.leftOneCheckBox, this.activity.leftOneIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.leftTwoText, this.activity.leftTwoCheckBox, this.activity.leftTwoIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.leftThreeText, this.activity.leftThreeCheckBox, this.activity.leftThreeIcon);
+		SlideLeftRightSetActivity.markSelected(this.activity, this.activity.leftFourText, this.activity.leftFourCheckBox, this.activity.leftFourIcon);
 	}
 }

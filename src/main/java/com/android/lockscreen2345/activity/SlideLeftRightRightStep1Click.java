@@ -13,12 +13,12 @@ final class SlideLeftRightRightStep1Click implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Stores 1 under right_pressed, then marks row one with access$4700 and rows two to four
-		// with access$4800. The stored value must name the same row that is marked.
+		// Stores 1 under right_pressed, then marks row one with markSelected and rows two to four
+		// with markUnselected. The stored value must name the same row that is marked.
 		AppPrefs.putInt("right_pressed", 1);
-		SlideLeftRightSetActivity.access$4700(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
+		SlideLeftRightSetActivity.markSelected(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
 	}
 }

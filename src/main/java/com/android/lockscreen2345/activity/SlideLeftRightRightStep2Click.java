@@ -13,12 +13,12 @@ final class SlideLeftRightRightStep2Click implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Stores 2 under right_pressed, then marks only row two with access$4700. Rows one, three
-		// and four get access$4800, so one right row shows as chosen.
+		// Stores 2 under right_pressed, then marks only row two with markSelected. Rows one, three
+		// and four get markUnselected, so one right row shows as chosen.
 		AppPrefs.putInt("right_pressed", 2);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
-		SlideLeftRightSetActivity.access$4700(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
+		SlideLeftRightSetActivity.markSelected(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
 	}
 }

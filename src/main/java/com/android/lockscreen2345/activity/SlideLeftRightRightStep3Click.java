@@ -13,12 +13,12 @@ final class SlideLeftRightRightStep3Click implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Stores 3 under right_pressed, then marks row three with access$4700 and rows one, two
-		// and four with access$4800. The stored number must match the row that is marked.
+		// Stores 3 under right_pressed, then marks row three with markSelected and rows one, two
+		// and four with markUnselected. The stored number must match the row that is marked.
 		AppPrefs.putInt("right_pressed", 3);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
-		SlideLeftRightSetActivity.access$4700(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
+		SlideLeftRightSetActivity.markSelected(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
 	}
 }

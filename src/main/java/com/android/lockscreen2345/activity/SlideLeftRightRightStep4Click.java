@@ -13,12 +13,12 @@ final class SlideLeftRightRightStep4Click implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Stores 4 under right_pressed, then marks only row four with access$4700. The other three
-		// get access$4800, so exactly one right row shows as chosen.
+		// Stores 4 under right_pressed, then marks only row four with markSelected. The other three
+		// get markUnselected, so exactly one right row shows as chosen.
 		AppPrefs.putInt("right_pressed", 4);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
-		SlideLeftRightSetActivity.access$4800(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
-		SlideLeftRightSetActivity.access$4700(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightOneText, this.activity.rightOneCheckBox, this.activity.rightOneIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightTwoText, this.activity.rightTwoCheckBox, this.activity.rightTwoIcon);
+		SlideLeftRightSetActivity.markUnselected(this.activity, this.activity.rightThreeText, this.activity.rightThreeCheckBox, this.activity.rightThreeIcon);
+		SlideLeftRightSetActivity.markSelected(this.activity, this.activity.rightFourText, this.activity.rightFourCheckBox, this.activity.rightFourIcon);
 	}
 }

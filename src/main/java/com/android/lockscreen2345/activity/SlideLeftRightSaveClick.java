@@ -14,7 +14,7 @@ final class SlideLeftRightSaveClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.sureTitle.setTextColor(this.activity.getResources().getColor(R.color.blue));
-		// A new SaveTask is built on every click and run with an empty String array.
-		this.activity.new SaveTask().execute(new String[0]);
+		// A new SaveSettingsTask is built on every click and run with an empty String array.
+		this.activity.new SaveSettingsTask().execute(new String[0]);
 	}
 }

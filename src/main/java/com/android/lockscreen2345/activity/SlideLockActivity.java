@@ -20,7 +20,7 @@ public class SlideLockActivity extends LockScreenBaseActivity {
 		pullDoorView = (PullDoorView) findViewById(R.id.slide_view_rl);
 		pullDoorView.setDoorOpenListener(new SlideLockFinishListener(this));
 		pullDoorView.setBatteryView(batteryView);
-		pullDoorView.setPanelView(panelView);
+		pullDoorView.setPanelView(panelDownView);
 		arrowView = (ImageView) findViewById(R.id.arrow_up);
 		arrowView.setImageResource(R.anim.arrow_up_anim);
 		// The cast relies on arrow_up_anim being a frame animation. Starting it on each resume

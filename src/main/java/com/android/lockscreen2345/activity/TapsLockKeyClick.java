@@ -14,6 +14,6 @@ final class TapsLockKeyClick implements View.OnClickListener {
 		int id = view.getId();
 		// The clicked view's id is what gets appended, so each key needs a distinct id.
 		this.activity.input.append(id);
-		TapsLockActivity.access$1900(this.activity);
+		this.activity.scheduleVerify();
 	}
 }

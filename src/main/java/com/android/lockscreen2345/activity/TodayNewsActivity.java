@@ -1,7 +1,5 @@
 package com.android.lockscreen2345.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.android.lockscreen2345.database.UsageManager;
 import com.android.lockscreen2345.model.ContentItem;
 import com.android.lockscreen2345.model.SizeInfo;
-import com.android.lockscreen2345.net.DataResult;
 import com.android.lockscreen2345.network.HttpMethod;
 import com.android.lockscreen2345.network.RequestExecutor;
 import com.android.lockscreen2345.network.RequestTask;
@@ -26,7 +23,6 @@ import com.android.lockscreen2345.network.ResultListener;
 import com.android.lockscreen2345.utils.DisplayResourceUtils;
 import com.android.lockscreen2345.utils.ImageCache;
 import com.android.lockscreen2345.view.BarChartView;
-import com.android.lockscreen2345.view.ThrottledClickListener;
 import com.android.lockscreen2345.view.TodayStatisticsView;
 import com.android.wnsp2345.R;
 
@@ -39,27 +35,27 @@ import java.util.ArrayList;
  */
 public class TodayNewsActivity extends TitleActivity {
 
-	ArrayList<SizeInfo> usage = new ArrayList<SizeInfo>();
+	ArrayList<SizeInfo> usageRecords = new ArrayList<SizeInfo>();
 	private SizeInfo todayUsage;
 	private int totalCount;
 	private int totalSecond;
 
-	ArrayList<ContentItem> dataList = new ArrayList<ContentItem>();
+	ArrayList<ContentItem> newsItems = new ArrayList<ContentItem>();
 
-	ListView listView;
+	ListView newsList;
 
 	RelativeLayout todayView, weekView;
 	private LinearLayout headerView;
 	private TodayStatisticsView todayStaticsics;
 	private ImageView todayBtn;
-	ImageView weekBtn;
-	BarChartView barChartView;
+	ImageView weekButton;
+	BarChartView barChart;
 	private TextView totalTimeTxt;
 	private TextView totalCountTxt;
-	ImageView pushImg;
-	TextView pushContentTxt;
+	ImageView pushIcon;
+	TextView pushContentText;
 
-	AlphaAnimation hideAnimation, showAnimation;
+	AlphaAnimation fadeOutAnimation, fadeInAnimation;
 
 	@Override
 	public void onCreate(android.os.Bundle savedInstanceState) {
@@ -68,82 +64,52 @@ public class TodayNewsActivity extends TitleActivity {
 		setBackAction(R.string.title_bar_backward);
 
 		AccelerateInterpolator accl = new AccelerateInterpolator();
-		hideAnimation = new AlphaAnimation(1.0f, 0.0f);
-		hideAnimation.setInterpolator(accl);
-		hideAnimation.setDuration(200);
+		fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
+		fadeOutAnimation.setInterpolator(accl);
+		fadeOutAnimation.setDuration(200);
 
-		showAnimation = new AlphaAnimation(0.0f, 1.0f);
-		showAnimation.setInterpolator(accl);
-		showAnimation.setDuration(200);
+		fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
+		fadeInAnimation.setInterpolator(accl);
+		fadeInAnimation.setDuration(200);
 
-		listView = (ListView) findViewById(R.id.news_list);
+		newsList = (ListView) findViewById(R.id.news_list);
 
 		headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.statisic_layout, null);
 
 		todayView = (RelativeLayout) headerView.findViewById(R.id.today_view);
-		weekBtn = (ImageView) todayView.findViewById(R.id.week_btn);
+		weekButton = (ImageView) todayView.findViewById(R.id.week_btn);
 		weekView = (RelativeLayout) headerView.findViewById(R.id.week_view);
 		todayBtn = (ImageView) weekView.findViewById(R.id.today_btn);
 
-		weekBtn.setOnClickListener(tabListener);
+		weekButton.setOnClickListener(tabListener);
 		todayBtn.setOnClickListener(tabListener);
 
 		todayStaticsics = (TodayStatisticsView) todayView.findViewById(R.id.today_staticsics);
 
-		barChartView = (BarChartView) weekView.findViewById(R.id.bar_chart);
+		barChart = (BarChartView) weekView.findViewById(R.id.bar_chart);
 		totalTimeTxt = (TextView) weekView.findViewById(R.id.total_time_txt);
 		totalCountTxt = (TextView) weekView.findViewById(R.id.total_count_txt);
-		pushImg = (ImageView) weekView.findViewById(R.id.push_icon);
-		pushContentTxt = (TextView) weekView.findViewById(R.id.push_content_txt);
+		pushIcon = (ImageView) weekView.findViewById(R.id.push_icon);
+		pushContentText = (TextView) weekView.findViewById(R.id.push_content_txt);
 
 		// The header is not selectable. It is added here, before any adapter is set; the adapter
-		// is only set when the request succeeds.
-		listView.addHeaderView(headerView, null, false);
+		// is set when the request's result arrives.
+		newsList.addHeaderView(headerView, null, false);
 
 		ResultListener listener = requestListener;
 		Bundle extras = new Bundle();
 		// The device id is sent as uid; the response arrives in requestListener.
 		extras.putString("uid", DisplayResourceUtils.getDeviceId2());
-		RequestTask task = RequestTask.obtain("http://api.example/index.php?c=apiPaperCate&d=getModelContent", HttpMethod.POST, listener, extras);
+		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getModelContent", HttpMethod.POST, listener, extras);
 		RequestExecutor.execute(task);
 	}
 
-	private final ThrottledClickListener tabListener = new ThrottledClickListener(){
-		@Override
-		public void onClicked(View v) {
-			v.setOnClickListener(this);
-			// Swap the today and week panels
-			boolean dayvisibility = todayView.getVisibility() == View.VISIBLE;
-			View view1 = dayvisibility ? todayView : weekView;
-			View view2 = dayvisibility ? weekView : todayView;
-			view1.clearAnimation();
-			view1.startAnimation(hideAnimation);
-			view1.setVisibility(View.GONE);
+	private final View.OnClickListener tabListener = new TodayNewsTabClick(this);
 
-			view2.clearAnimation();
-			view2.startAnimation(showAnimation);
-			view2.setVisibility(View.VISIBLE);
-
-			// Moves the list to the first news row after the header.
-			listView.setSelectionAfterHeaderView();
-		}
-	};
-
-	private final ResultListener requestListener = new ResultListener() {
-		@Override
-		public void onSucceed(final DataResult result) {
-
-			final ArrayList<ContentItem> dataList = (ArrayList<ContentItem>) result.resultObject;
-			// A null or empty result leaves the current list unchanged; before any success no
-			// adapter is set.
-			if (dataList != null && dataList.size() > 0) {
-				// The adapter reads this field, so it is assigned before setAdapter.
-				TodayNewsActivity.this.dataList = dataList;
-				final NewsAdapter adapter = new NewsAdapter();
-				listView.setAdapter(adapter);
-			}
-		}
-	};
+	/**
+	 * RequestTask holds its listener only weakly, so this field keeps it alive until the reply.
+	 */
+	private final ResultListener requestListener = new TodayNewsDataCallback(this);
 
 	@Override
 	public void onResume() {
@@ -156,15 +122,15 @@ public class TodayNewsActivity extends TitleActivity {
 			todayStaticsics.setStatistics(todayUsage.width, todayUsage.height);
 		}
 
-		usage = UsageManager.getLastWeekStats();
-		if (usage != null && usage.size() != 0) {
+		usageRecords = UsageManager.getLastWeekStats();
+		if (usageRecords != null && usageRecords.size() != 0) {
 
 			// Reset on every resume so the totals are not added twice when the page returns.
 			totalCount = 0;
 			totalSecond = 0;
-			for (int x = 0; x < usage.size(); x++) {
-				totalCount = totalCount + usage.get(x).width;
-				totalSecond = totalSecond + usage.get(x).height;
+			for (int x = 0; x < usageRecords.size(); x++) {
+				totalCount = totalCount + usageRecords.get(x).width;
+				totalSecond = totalSecond + usageRecords.get(x).height;
 			}
 			totalCountTxt.setText(totalCount + "");
 			// Seconds to whole minutes, rounded half up: 150 s gives 2.5, shown as 3; 89 s gives
@@ -178,14 +144,16 @@ public class TodayNewsActivity extends TitleActivity {
 
 	final class NewsAdapter extends BaseAdapter {
 
+		final TodayNewsActivity owner = TodayNewsActivity.this;
+
 		@Override
 		public final int getCount() {
-			return dataList == null ? 0 : dataList.size();
+			return newsItems == null ? 0 : newsItems.size();
 		}
 
 		@Override
 		public final Object getItem(int position) {
-			return dataList.get(position);
+			return newsItems.get(position);
 		}
 
 		@Override
@@ -221,9 +189,9 @@ public class TodayNewsActivity extends TitleActivity {
 			} else {
 				holder = (NewsViewHolder) convertView.getTag();
 			}
-			if (dataList != null && dataList.size() > 0) {
-				if (dataList.get(position) instanceof ContentItem) {
-					ContentItem item = (ContentItem) dataList.get(position);
+			if (newsItems != null && newsItems.size() > 0) {
+				if (newsItems.get(position) instanceof ContentItem) {
+					ContentItem item = (ContentItem) newsItems.get(position);
 					// Without an icon URL, the item's local drawable resource is used.
 					if (item.iconUrl != null) {
 						ImageCache.displayImage(item.iconUrl, holder.iconView, R.drawable.icon_default);
@@ -241,22 +209,7 @@ public class TodayNewsActivity extends TitleActivity {
 			return convertView;
 		}
 
-		View.OnClickListener itemClickListener = new ThrottledClickListener() {
-
-			@Override
-			public void onClicked(View v) {
-				ContentItem item = (ContentItem) v.getTag();
-				if (item != null) {
-					// Items without an openUrl do nothing when tapped.
-					if (item.openUrl != null) {
-						Intent intent = new Intent(TodayNewsActivity.this, WebActivity.class);
-						intent.setData(Uri.parse(item.openUrl));
-						intent.putExtra("title", item.title);
-						startActivity(intent);
-					}
-				}
-			}
-		};
+		View.OnClickListener itemClickListener = new TodayNewsItemClick(this);
 	}
 
 	private final class NewsViewHolder {

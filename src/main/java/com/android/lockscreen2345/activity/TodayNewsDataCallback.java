@@ -11,6 +11,8 @@ import com.android.lockscreen2345.service.SLAppication;
 import com.android.lockscreen2345.utils.ImageCache;
 import com.android.wnsp2345.R;
 
+import java.util.ArrayList;
+
 /**
  * Fills the news list and decides whether the week view and its pushed content are shown.
  */
@@ -43,8 +45,9 @@ final class TodayNewsDataCallback implements ResultListener {
 			// 4 is View.INVISIBLE, so the button keeps its space in the layout.
 			this.activity.weekButton.setVisibility(4);
 		}
-		// An empty list gets two built-in items, so the news list is not blank.
+		// An empty or missing list gets two built-in items, so the news list is not blank.
 		if (this.activity.newsItems == null || this.activity.newsItems.size() == 0) {
+			this.activity.newsItems = new ArrayList<ContentItem>();
 			ContentItem contentItem = new ContentItem();
 			Resources resources = SLAppication.getContext().getResources();
 			contentItem.contentUrl = "http://content.example//index.php?c=apiPaperCate&d=getModelContentWap&id=14";
@@ -60,6 +63,6 @@ final class TodayNewsDataCallback implements ResultListener {
 			this.activity.newsItems.add(contentItem2);
 		}
 		// A new adapter is set on every result so the list shows the current newsItems.
-		this.activity.newsList.setAdapter(this.activity.new NewsAdapter((byte) 0));
+		this.activity.newsList.setAdapter(this.activity.new NewsAdapter());
 	}
 }

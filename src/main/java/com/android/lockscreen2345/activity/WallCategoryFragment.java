@@ -26,19 +26,19 @@ public class WallCategoryFragment extends PagerFragment {
 	PressScaleAnimation pageLoader;
 	int page = 1;
 
-	private final ResultListener requestListener = new ReqListener(this);
+	private final ResultListener requestListener = new CategoryListCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.pull_list_layout);
+		setContentLayout(R.layout.pull_list_layout);
 
-		pullDownView = (SimplePullDownView) findViewById(R.id.pullView);
-		// Only pull-down refresh is used; there is no load-more footer.
+		pullDownView = (SimplePullDownView) findView(R.id.pullView);
+		// No "no more" footer here; the end of the list still loads the next page.
 		pullDownView.disableFooter();
-		listView = (ListView) findViewById(R.id.listview);
-		pullDownView.setPullListener(new CatePullListener(this));
+		listView = (ListView) findView(R.id.listview);
+		pullDownView.setPullListener(new CategoryPullListener(this));
 
 		adapter = new WallpaperCategoryAdapter(new CategoryItemClickListener(this));
 		listView.setAdapter(adapter);
@@ -59,7 +59,7 @@ public class WallCategoryFragment extends PagerFragment {
 		// The screen size is sent with every page request.
 		extras.putInt("width", DisplayResourceUtils.getScreenWidth());
 		extras.putInt("height", DisplayResourceUtils.getScreenHeight());
-		RequestTask task = RequestTask.obtain("http://api.example/index.php?c=apiPaperCate&d=getCateListByPage", HttpMethod.POST, listener, extras);
+		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getCateListByPage", HttpMethod.POST, listener, extras);
 		RequestExecutor.execute(task);
 	}
 

@@ -30,8 +30,8 @@ final class WallpaperDetailClickListener implements View.OnClickListener {
         }
 
         // trigger the animation
-        fragment.clickAnimation.setTarget(v);
-        v.startAnimation(fragment.clickAnimation);
+        fragment.pressAnimation.bindView(v);
+        v.startAnimation(fragment.pressAnimation);
 
         // Only non-default wallpapers go to the detail screen as "data"; if every item is default,
         // an empty list is still sent.
@@ -54,6 +54,6 @@ final class WallpaperDetailClickListener implements View.OnClickListener {
             detail.putExtra("current_paper_info", (WallpaperInfo) tag);
         }
 
-        fragment.openDetail(detail);
+        fragment.launchActivity(detail);
     }
 }

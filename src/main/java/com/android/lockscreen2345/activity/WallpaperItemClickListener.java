@@ -24,12 +24,12 @@ final class WallpaperItemClickListener extends ThrottledClickListener {
 		}
 		Object data = v.getTag();
 		if (data != null && data instanceof WallpaperInfo) {
-			fragment.pageLoader.setTargetView(v);
+			fragment.pageLoader.bindView(v);
 			v.startAnimation(fragment.pageLoader);
 			
 			WallpaperInfo info = (WallpaperInfo) data;
 			Intent intent = new Intent(activity, DetailActivity.class);
-			intent.putParcelableArrayListExtra("data", fragment.adapter.getData());
+			intent.putParcelableArrayListExtra("data", fragment.adapter.getItems());
 			intent.putExtra("current_paper_info", info);
 			intent.putExtra("title", fragment.title);
 			// page has already been advanced past the last loaded page, so this is the next page

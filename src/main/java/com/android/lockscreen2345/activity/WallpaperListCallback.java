@@ -33,20 +33,20 @@ final class WallpaperListCallback implements ResultListener {
 				fragment.loading = true;
 			}
 			if (fragment.page == 1) {
-				fragment.adapter.setData(response.wallpapers);
-				fragment.pullDownView.onRefreshComplete(fragment.loading);
+				fragment.adapter.setItems(response.wallpapers);
+				fragment.pullDownView.finishLoadMore(fragment.loading);
 			} else {
-				fragment.adapter.addData(response.wallpapers);
-				fragment.pullDownView.onLoadMoreComplete(fragment.loading);
+				fragment.adapter.addAll(response.wallpapers);
+				fragment.pullDownView.finishRefresh(fragment.loading);
 			}
 			// The page only advances on success, so a failure retries the same page.
 			fragment.page++;
 		} else if (fragment.page == 1) {
-			fragment.pullDownView.onRefreshComplete(false);
+			fragment.pullDownView.finishLoadMore(false);
 		} else {
 			// A failed load-more keeps loading true so the load can be tried again.
 			fragment.loading = true;
-			fragment.pullDownView.onLoadMoreComplete(true);
+			fragment.pullDownView.finishRefresh(true);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -57,16 +56,18 @@ public class WebViewActivity extends TitleActivity {
         }
     }
 
+    /**
+     * TitleActivity sends Back here. Back walks the WebView history first; the activity closes
+     * only when there is no history left.
+     */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the WebView history first; the activity handles Back only when there is no
-        // history left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    public void onBackCalled() {
+        if (webView.canGoBack()) {
             webView.goBack();
-            return true;
+            return;
         }
 
-        return super.onKeyDown(keyCode, event);
+        super.onBackCalled();
     }
 
     @Override

@@ -54,7 +54,24 @@ public final class WallpaperCategoryAdapter extends BaseListAdapter<WallpaperCat
 	}
 
 	public final void setHasBanner(boolean hasBanner) {
-		this.hasBanner = hasBanner;
+		// The row count depends on the banner, so the list is told when it changes.
+		if (this.hasBanner != hasBanner) {
+			this.hasBanner = hasBanner;
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * With a banner, row 0 holds item 0 alone and the other items fill rows of two, so 4 items
+	 * need 1 + 2 rows.
+	 */
+	@Override
+	public final int getCount() {
+		int count = getItems().size();
+		if (hasBanner && count > 0) {
+			return 1 + (count - 1 + columns - 1) / columns;
+		}
+		return super.getCount();
 	}
 	
 	private WallpaperCategoryInfo getCategoryAt(int row, int column) {

@@ -5,7 +5,6 @@ import android.app.IActivityManager;
 import android.content.Intent;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
-import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 
@@ -13,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.UnknownHostException;
 
 public class MainProcess {
@@ -104,17 +104,31 @@ public class MainProcess {
     private static LocalSocketAddress address = null;
 
     /**
-     * Starts the keyguard service through the hidden ActivityManager API. From API 17 the call
-     * takes a user id, passed here as 0. Every error is ignored.
+     * Starts the keyguard service through the hidden ActivityManager API, whose startService
+     * takes more arguments on each newer release: past the caller, the intent and its type, the
+     * rest are passed as false, 0 (the user id) or null. Every error is ignored.
      */
     private static void startService() {
         final IActivityManager ams = ActivityManagerNative.getDefault();
         Intent it = new Intent("com.android.lockscreen2345.keyguardservice");
         try {
-            if (Build.VERSION.SDK_INT >= 17)
-                ams.startService(null, it, it.getType(), 0);
-            else
-                ams.startService(null, it, it.getType());
+            for (Method method : ams.getClass().getMethods()) {
+                if ("startService".equals(method.getName())) {
+                    Class<?>[] types = method.getParameterTypes();
+                    Object[] args = new Object[types.length];
+                    args[1] = it;
+                    args[2] = it.getType();
+                    for (int i = 3; i < types.length; i++) {
+                        if (types[i] == boolean.class) {
+                            args[i] = false;
+                        } else if (types[i] == int.class) {
+                            args[i] = 0;
+                        }
+                    }
+                    method.invoke(ams, args);
+                    break;
+                }
+            }
         } catch (Throwable e) {
         }
 

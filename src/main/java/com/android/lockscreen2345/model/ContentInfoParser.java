@@ -10,8 +10,8 @@ final class ContentInfoParser extends AbstractJsonParser {
         m.id = obj.optString("id");
         m.title = obj.optString("title");
         m.description = obj.optString("description");
-        m.iconUrl = obj.optString("iconUrl");
-        m.contentUrl = obj.optString("contentUrl");
+        m.imageUrl = obj.optString("iconUrl");
+        m.url = obj.optString("contentUrl");
         m.type = obj.optString("type");
         m.timestamp = obj.optLong("timestamp");
         return m;

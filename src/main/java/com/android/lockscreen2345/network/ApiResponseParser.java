@@ -79,7 +79,7 @@ public final class ApiResponseParser {
 				page.page = parsePageInfo(main);
 				JSONArray linksArray = main.optJSONArray("list");
 				page.categories = WallpaperCategoryInfo.PARSER
-						.parseList(linksArray);
+						.parseArray(linksArray);
 				result = page;
 			} catch (JSONException je) {
 				je.printStackTrace();
@@ -105,7 +105,7 @@ public final class ApiResponseParser {
 				page.response = parseHeader(main);
 				page.page = parsePageInfo(main);
 				JSONArray linksArray = main.optJSONArray("list");
-				page.wallpapers = WallpaperInfo.PARSER.parseList(linksArray);
+				page.wallpapers = WallpaperInfo.PARSER.parseArray(linksArray);
 				result = page;
 			} catch (JSONException je) {
 				je.printStackTrace();
@@ -125,7 +125,7 @@ public final class ApiResponseParser {
 				JSONObject main = new JSONObject(json);
 				page.response = parseHeader(main);
 				JSONArray linksArray = main.optJSONArray("list");
-				page.items = ContentInfo.PARSER.parseList(linksArray);
+				page.items = ContentInfo.PARSER.parseArray(linksArray);
 				response = page;
 			} catch (JSONException je) {
 				je.printStackTrace();
@@ -165,10 +165,10 @@ public final class ApiResponseParser {
 				JSONObject groupInfo = main.optJSONObject("groupInfo");
 				// "groupInfo" is optional; without it ad stays null.
 				if (groupInfo != null) {
-					result.ad = ModelInfo.PARSER.parse(groupInfo);
+					result.ad = ModelInfo.PARSER.parseObject(groupInfo);
 				}
 				JSONArray linksArray = main.optJSONArray("list");
-				result.items = ContentItem.PARSER.parseList(linksArray);
+				result.items = ContentItem.PARSER.parseArray(linksArray);
 			} catch (JSONException je) {
 				je.printStackTrace();
 				result = null;
@@ -186,7 +186,7 @@ public final class ApiResponseParser {
 		if (main != null) {
 			JSONObject responseObj = main.optJSONObject("response");
 			if (responseObj != null)
-				return ResponseInfo.PARSER.parse(responseObj);
+				return ResponseInfo.PARSER.parseObject(responseObj);
 		}
 		return null;
 	}
@@ -198,7 +198,7 @@ public final class ApiResponseParser {
 		if (main != null) {
 			JSONObject pageObj = main.optJSONObject("pageinfo");
 			if (pageObj != null)
-				return PageInfo.PARSER.parse(pageObj);
+				return PageInfo.PARSER.parseObject(pageObj);
 		}
 		return null;
 	}

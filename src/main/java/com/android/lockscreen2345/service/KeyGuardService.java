@@ -20,7 +20,7 @@ import android.util.Log;
 import com.android.lockscreen2345.database.AppPrefs;
 import com.android.lockscreen2345.network.HttpMethod;
 import com.android.lockscreen2345.network.RequestExecutor;
-import com.android.lockscreen2345.network.RequestFactory;
+import com.android.lockscreen2345.network.RequestTask;
 import com.android.lockscreen2345.network.ResultListener;
 import com.android.lockscreen2345.utils.Utils;
 
@@ -113,7 +113,7 @@ public class KeyGuardService extends Service {
         ResultListener callback = service.responseCallback;
         Bundle bundle = new Bundle();
         bundle.putLong("timestamp", timestamp);
-        RequestExecutor.execute(RequestFactory.create("https://wallpaper.example/index.php?c=apiPaperCate&d=getContent", HttpMethod.POST, callback, bundle));
+        RequestExecutor.execute(RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getContent", HttpMethod.POST, callback, bundle));
     }
 
     /**

@@ -21,7 +21,7 @@ class SlideContentCallback implements ResultListener {
 	@Override
 	public void onResult(Bundle bundle, String url, int requestType, Object response) {
 		// Replies to other URLs, and replies that are not Strings, are ignored.
-		if ("https://wallpaper.example/index.php?c=apiPaperCate&d=getContent".equals(url) && response != null
+		if ("http://wallpaper.example/index.php?c=apiPaperCate&d=getContent".equals(url) && response != null
         		&& response instanceof String) {
             ContentInfoResponse wallpaperListPage = ApiResponseParser
                     .parseWallpaperListPage((String) response);

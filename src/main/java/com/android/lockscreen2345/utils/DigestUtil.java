@@ -15,7 +15,7 @@ public final class DigestUtil {
     public static String hashHex(String str) {
         try {
             byte[] srcByte = str.getBytes("utf8");
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(srcByte, 0, srcByte.length);
             byte[] byteArray = md.digest();
             StringBuilder sb = new StringBuilder();
@@ -63,7 +63,7 @@ public final class DigestUtil {
 
     private static String hexDigest(String message) {
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(message.getBytes());
             byte[] result = md.digest();
             StringBuffer sb = new StringBuffer("");

@@ -32,8 +32,8 @@ public final class ImageCache {
     private static String shareDirName = "share";
 
     // Directory layout below external storage, filled in with the app and sub directory names
-    private static final String pathFormat = new StringBuilder(File.separator).append("").append(File.separator)
-            .append("cache").append(File.separator).append("").append(File.separator)
+    private static final String pathFormat = new StringBuilder(File.separator).append("%s").append(File.separator)
+            .append("cache").append(File.separator).append("%s").append(File.separator)
             .toString();
 
     static {
@@ -68,7 +68,7 @@ public final class ImageCache {
 
         String cacheKey = "";
         try {
-            final MessageDigest mDigest = MessageDigest.getInstance("");
+            final MessageDigest mDigest = MessageDigest.getInstance("MD5");
             byte[] data = key.getBytes();
             mDigest.update(data, 0, data.length);
             String suffix = "";

@@ -4,15 +4,24 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.android.lockscreen2345.database.AppPrefs;
+import com.android.lockscreen2345.database.UsageManager;
+import com.android.lockscreen2345.model.WallpaperActions;
+import com.android.lockscreen2345.model.WallpaperInfo;
 import com.android.lockscreen2345.service.SLAppication;
+import com.android.wnsp2345.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,5 +130,63 @@ public final class Utils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		startActivitySafely(intent, context);
+	}
+
+	/**
+	 * Keeps the wallpaper in My wallpapers (one already kept is fine) and announces it there with
+	 * update_my_wall. asCurrent also makes it the lock screen's wallpaper ("screen_lock");
+	 * notifyChanged also sends update_pagewall_changed. False when it could not be stored.
+	 */
+	public static boolean applyWallpaper(WallpaperInfo info, boolean asCurrent, boolean notifyChanged) {
+		if (info == null || UsageManager.addWallpaper(info) == -1) {
+			return false;
+		}
+		if (asCurrent) {
+			AppPrefs.putInt("screen_lock", info.id);
+		}
+		Context context = SLAppication.getContext();
+		Intent intent = new Intent(WallpaperActions.UPDATE_MY_WALL_ACTION);
+		intent.putExtra("data_my_wallpaper", info);
+		intent.putExtra("data_my_wallpaper_ID", asCurrent);
+		context.sendBroadcast(intent);
+		if (notifyChanged) {
+			context.sendBroadcast(new Intent(WallpaperActions.UPDATE_PAGEWALL_ACTION));
+		}
+		return true;
+	}
+
+	/**
+	 * Copies the cached image of url, with the app's name in its lower right corner, to the share
+	 * directory. Null when the image is not cached yet or cannot be written.
+	 */
+	public static String saveWatermarkedImage(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return null;
+		}
+		Bitmap cached = ImageCache.loadImage(url);
+		if (cached == null) {
+			return null;
+		}
+		Bitmap bitmap = cached.copy(Bitmap.Config.ARGB_8888, true);
+		cached.recycle();
+		if (bitmap == null) {
+			return null;
+		}
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.WHITE);
+		paint.setTextAlign(Paint.Align.RIGHT);
+		paint.setTextSize(Math.max(12, bitmap.getWidth() / 20));
+		paint.setShadowLayer(2, 1, 1, Color.BLACK);
+		String mark = SLAppication.getContext().getString(R.string.app_name);
+		float margin = paint.getTextSize() / 2;
+		new Canvas(bitmap).drawText(mark, bitmap.getWidth() - margin, bitmap.getHeight() - margin, paint);
+		String path = ImageCache.saveBitmap(bitmap, ImageCache.getShareFilePath(url));
+		bitmap.recycle();
+		return path;
+	}
+
+	/** The web page that a shared wallpaper links to. */
+	public static String getShareUrl(int id) {
+		return "http://content.example/index.php?c=apiPaperCate&d=getPaperWap&id=" + id;
 	}
 }

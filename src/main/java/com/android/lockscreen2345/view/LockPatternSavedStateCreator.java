@@ -11,7 +11,7 @@ final class LockPatternSavedStateCreator implements Parcelable.Creator<LockPatte
 	
 	@Override
 	public final LockPatternView.SavedState createFromParcel(Parcel source) {
-		return new LockPatternView.SavedState(source, (byte) 0);
+		return new LockPatternView.SavedState(source);
 	}
 
 	@Override

@@ -7,16 +7,16 @@ import android.os.Parcelable;
  * Parcelable creator for the tab strip's saved state. newArray returns an array of nulls of the
  * requested size.
  */
-final class PagerSavedStateCreator implements Parcelable.Creator<PagerSlidingTabStrip.SavedState> {
+final class PagerSavedStateCreator implements Parcelable.Creator<SlideTabView.SavedState> {
 
 	@Override
-	public final PagerSlidingTabStrip.SavedState createFromParcel(Parcel source) {
-		return new PagerSlidingTabStrip.SavedState(source, (byte) 0);
+	public final SlideTabView.SavedState createFromParcel(Parcel source) {
+		return new SlideTabView.SavedState(source);
 	}
 
 	@Override
-	public final PagerSlidingTabStrip.SavedState[] newArray(int size) {
-		return new PagerSlidingTabStrip.SavedState[size];
+	public final SlideTabView.SavedState[] newArray(int size) {
+		return new SlideTabView.SavedState[size];
 	}
 
 }

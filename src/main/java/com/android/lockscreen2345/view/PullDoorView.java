@@ -151,7 +151,7 @@ public class PullDoorView extends RelativeLayout {
 			// The battery reappears only when a panel view is set and closed; with a null
 			// panelView it stays hidden.
 			if(!touching && batteryView != null && !doorOpened && !batteryShown 
-					&& (panelView!= null && panelView.panelState == PanelDownView.PanelState.CLOSED)) {
+					&& (panelView!= null && panelView.state == PanelDownView.PanelState.CLOSED)) {
 				// 动画结束，手指已离开，门没有打开，电池未显示，面板已关闭
 				batteryView.setVisibility(View.VISIBLE);
 				batteryShown = true;

@@ -17,7 +17,7 @@ final class PullDownScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView v, int scrollState) {
 		// Acts only when scrolling stops while the end is visible and loadingMore is set.
-		if ((owner.footerEnabled) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
+		if ((owner.loadMoreEnabled) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
 			if (owner.loadingMore) {
 				owner.startLoading();
 				owner.stopLoading();
@@ -33,9 +33,9 @@ final class PullDownScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Enabled once the last item has scrolled into view
 		if (firstVisibleItem + visibleItemCount >= totalItemCount + 0) {
-			owner.footerEnabled = true;
+			owner.loadMoreEnabled = true;
 		} else {
-			owner.footerEnabled = false;
+			owner.loadMoreEnabled = false;
 		}
 
 		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= 8)) {

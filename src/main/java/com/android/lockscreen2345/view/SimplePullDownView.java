@@ -350,6 +350,14 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
 	    clearAnimations();
     }
     
+    /**
+     * A load-more starts: no further one fires until finishRefresh/finishLoadMore set loadingMore
+     * again.
+     */
+    final void startLoading() {
+    	loadingMore = false;
+    }
+
     public final void stopLoading() {
     	state = 5;
     	if(state == 1)

@@ -3,6 +3,8 @@ package com.android.lockscreen2345.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -138,6 +140,57 @@ public class SlideTabView extends HorizontalScrollView {
 		}
 	}
 	
+	/** Scrolls the strip to the tab at position, moved on by offset pixels. */
+	final void scrollToTab(int position, int offset) {
+		if (tabCount == 0) {
+			return;
+		}
+		int n = tabContainer.getChildAt(position).getLeft() + offset;
+		if (position > 0 || offset > 0)
+			n -= scrollInset;
+		if (n != scrollTarget) {
+			scrollTarget = n;
+			scrollTo(n, 0);
+		}
+	}
+
+	@Override
+	public Parcelable onSaveInstanceState() {
+		SavedState state = new SavedState(super.onSaveInstanceState());
+		state.currentPosition = selectedIndex;
+		return state;
+	}
+
+	@Override
+	public void onRestoreInstanceState(Parcelable state) {
+		SavedState savedState = (SavedState) state;
+		super.onRestoreInstanceState(savedState.getSuperState());
+		selectedIndex = savedState.currentPosition;
+		requestLayout();
+	}
+
+	/** The selected tab, kept across a configuration change. */
+	static class SavedState extends BaseSavedState {
+		int currentPosition;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		SavedState(Parcel in) {
+			super(in);
+			currentPosition = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(currentPosition);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new PagerSavedStateCreator();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -426,7 +426,9 @@ public class SlideView extends ViewGroup {
                 lastOffset = offset;
                 
                 offsetLeftAndRight(delta);
-                post(this);
+                // Next frame, not at once: under Robolectric's looper a repost at the same instant
+                // runs forever.
+                postDelayed(this, 16);
             } else {
             	if (state == SlideState.CLOSING) {
             		notifyOpenChanged(false);

@@ -13,6 +13,10 @@ public class WeatherInfo {
 		this.location = location;
 	}
 
+	public String getLocation() {
+		return location;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}
