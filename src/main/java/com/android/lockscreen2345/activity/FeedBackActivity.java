@@ -35,25 +35,25 @@ public class FeedBackActivity extends TitleActivity {
 
 		feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
 		findViewById(R.id.feedback_send).setOnClickListener(new FeedBackSendClickListener(this));
+		// The title bar's submit action asks for the contact as the send button does.
+		setRightAction(R.drawable.menu_feedback, new FeedBackSubmitListener(this));
 	}
 
-	/**
-	 * Empty text only gets a toast; otherwise the text is kept and the contact popup opens.
-	 */
 	static void sendFeedback(FeedBackActivity activity) {
-		String text = activity.feedbackEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(text)) {
-			ToastUtil.showShort(R.string.feedback_empty);
-			return;
-		}
-		activity.feedbackText = text;
 		activity.openQqContact();
 	}
 
 	/**
-	 * The popup is created on first use. It is focusable so its QQ field takes typing.
+	 * Empty text only gets a toast; otherwise the text is kept and the contact popup opens. The
+	 * popup is created on first use. It is focusable so its QQ field takes typing.
 	 */
 	void openQqContact() {
+		String text = feedbackEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(text)) {
+			ToastUtil.showShort(R.string.feedback_empty);
+			return;
+		}
+		feedbackText = text;
 		if (contactPopup == null) {
 			contactPopup = new CommentPopup(this, LayoutInflater.from(this).inflate(R.layout.feedback_contact_popup, null));
 			contactPopup.setListener(new FeedBackContactListener(this));

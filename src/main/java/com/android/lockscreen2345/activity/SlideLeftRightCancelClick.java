@@ -13,8 +13,8 @@ final class SlideLeftRightCancelClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Only the bar's look changes before finish(); nothing is stored, so cancelling keeps any
-		// unsaved choices out.
+		// Only the bar's look changes before finish(); the pending choice is not saved, and the
+		// next visit starts without it.
 		this.activity.barTitle.setTextColor(this.activity.getResources().getColor(R.color.blue));
 		this.activity.barIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.detail_back_pressed));
 		this.activity.finish();

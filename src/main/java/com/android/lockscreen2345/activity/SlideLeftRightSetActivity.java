@@ -110,6 +110,9 @@ public class SlideLeftRightSetActivity extends BaseActivity {
 		rightThreeLayout.setOnClickListener(new SlideLeftRightRightStep3Click(this));
 		rightFourLayout.setOnClickListener(new SlideLeftRightRightStep4Click(this));
 		
+		// Row taps store the pending choice at once: drop one left by a cancelled visit.
+		AppPrefs.putInt("left_pressed", 0);
+		AppPrefs.putInt("right_pressed", 0);
 		// These keys must match those read by SlideLeftRightActivity and written by
 		// SaveSettingsTask.
 		leftOneSelected = AppPrefs.getInt2("left_one_selected", 0);

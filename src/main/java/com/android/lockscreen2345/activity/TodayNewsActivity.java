@@ -117,8 +117,8 @@ public class TodayNewsActivity extends TitleActivity {
 
 		todayUsage = UsageManager.getTodayStats();
 		if (todayUsage != null) {
-			// SizeInfo.width carries a count and height carries seconds, as the weekly totals
-			// below also use them.
+			// SizeInfo.width carries a count and height whole minutes (UsageManager), as the
+			// weekly totals below also use them.
 			todayStaticsics.setStatistics(todayUsage.width, todayUsage.height);
 		}
 
@@ -133,8 +133,8 @@ public class TodayNewsActivity extends TitleActivity {
 				totalSecond = totalSecond + usageRecords.get(x).height;
 			}
 			totalCountTxt.setText(totalCount + "");
-			// Seconds to whole minutes, rounded half up: 150 s gives 2.5, shown as 3; 89 s gives
-			// 1.48, shown as 1.
+			// Minutes to whole hours, rounded half up: 150 min gives 2.5, shown as 3; 89 min
+			// gives 1.48, shown as 1.
 			totalTimeTxt.setText("" + new BigDecimal((totalSecond * 1.0f) / 60).setScale(0, BigDecimal.ROUND_HALF_UP));
 		} else {
 			// With no weekly data the totals keep whatever text they last had.

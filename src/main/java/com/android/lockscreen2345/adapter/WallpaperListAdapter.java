@@ -129,14 +129,6 @@ public final class WallpaperListAdapter extends BaseListAdapter<WallpaperInfo> {
 		}
 		if (!selected.isEmpty() && UsageManager.deleteWallpapers(selected)) {
 			getItems().removeAll(selected);
-			// Without its row the lock screen falls back to the default wallpaper, so the
-			// stored choice goes back to it too.
-			for (WallpaperInfo item : selected) {
-				if (item.id == currentId) {
-					currentId = -1;
-					AppPrefs.putInt("screen_lock", -1);
-				}
-			}
 		}
 		clearSelection();
 	}

@@ -1,10 +1,10 @@
 package com.android.lockscreen2345.activity;
 
+import com.android.lockscreen2345.AppTestSupport;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.android.lockscreen2345.database.AppPrefs;
 import com.android.wnsp2345.R;
 
 import org.junit.Before;
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
 	@Before
-	public void freshPreferences() {
-		ReflectionHelpers.setStaticField(AppPrefs.class, "prefs", null);
+	public void freshState() throws Exception {
+		AppTestSupport.freshState();
 	}
 
 	private static Intent launchIntent() {
