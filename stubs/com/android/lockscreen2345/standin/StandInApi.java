@@ -89,7 +89,7 @@ final class StandInApi {
 					return json(news());
 				} else if (d.equals("addFeedback")) {
 					return json(feedback(r));
-				} else if (d.equals("getModelContentWap")) {
+				} else if (d.equals("getModelContentWap") || d.equals("getPaperWap")) {
 					return page(r.get("id"));
 				}
 			} else if (c.equals("wallpaper") && d.equals("api") && r.method.equals("POST")) {
