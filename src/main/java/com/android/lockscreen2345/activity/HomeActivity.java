@@ -61,6 +61,15 @@ public class HomeActivity extends TitleActivity {
 		mRightBarLayout.addView(editBar);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
+		if (savedInstanceState != null) {
+			// The pager brings back the pages it kept; they replace the new ones.
+			for (int i = 0; i < fragments.length; i++) {
+				Fragment kept = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+				if (kept != null) {
+					fragments[i] = kept;
+				}
+			}
+		}
 		viewPager.setOffscreenPageLimit(fragments.length - 1);
 		viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
 		SlideTabView tabView = (SlideTabView) findViewById(R.id.tabs);

@@ -34,21 +34,12 @@ public class ProgressView extends TextView {
 	}
 
 	/**
-	 * Values outside 0..100 are clamped; a value above 0 means a download is running.
+	 * A percentage; a value above 0 means a download is running.
 	 */
 	public final void setProgress(int progress) {
-		if (progress < 0) {
-			progress = 0;
-		} else if (progress > 100) {
-			progress = 100;
-		}
 		this.progress = progress;
 		status = progress > 0 ? 1 : 0;
 		invalidate();
-	}
-
-	public final int getProgress() {
-		return progress;
 	}
 
 	/**
