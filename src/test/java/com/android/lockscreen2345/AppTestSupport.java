@@ -1,6 +1,7 @@
 package com.android.lockscreen2345;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.lockscreen2345.database.AppPrefs;
 import com.android.lockscreen2345.network.RequestExecutor;
@@ -9,11 +10,14 @@ import com.common.task.Task;
 import com.common.task.TaskManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +42,23 @@ public final class AppTestSupport {
 			ReflectionHelpers.setField(queue, "running", 0);
 		}
 		ReflectionHelpers.setStaticField(KeyGuardService.class, "callState", 0);
+	}
+
+	/** Polls every 50 ms for up to 10 s, running the main looper each round; fails if never done. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		boolean ok = done.call();
+		for (int i = 0; i < 200 && !ok; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			ok = done.call();
+		}
+		assertTrue("not done within 10 s", ok);
+	}
+
+	/** The text of the latest toast; ToastUtil shows it in its own view. Null when none was shown. */
+	public static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	private static boolean cityListLoading() {

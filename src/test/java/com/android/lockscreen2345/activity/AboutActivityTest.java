@@ -45,16 +45,9 @@ public class AboutActivityTest {
 	}
 
 	/** The update check answers from a thread; waits up to 10 s for its dialog or toast. */
-	private static void waitForAnswer() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null
-				&& ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	private static void waitForAnswer() throws Exception {
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				|| ShadowToast.getLatestToast() != null);
 	}
 
 	private Uri opened(int row) {
@@ -86,7 +79,7 @@ public class AboutActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("DemoAccount", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals(about.getString(R.string.about_weixin_copy_success), toast());
+		assertEquals(about.getString(R.string.about_weixin_copy_success), AppTestSupport.toast());
 	}
 
 	@Test
@@ -106,6 +99,6 @@ public class AboutActivityTest {
 		about.findViewById(R.id.about_version_update).performClick();
 		waitForAnswer();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(about.getString(R.string.about_lastest_version), toast());
+		assertEquals(about.getString(R.string.about_lastest_version), AppTestSupport.toast());
 	}
 }

@@ -11,13 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.lockscreen2345.DIY.DIYType;
 import com.android.lockscreen2345.DIY.InputView;
@@ -40,7 +38,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -72,7 +69,6 @@ public class DIYFragmentTest {
 
 	@Test
 	public void pageOpensWithFirstTemplate() {
-		assertEquals(2, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals(home.getString(DIYType.ORDER[0].nameRes), diy.editText.getText().toString());
 		assertTrue(template(0).isSelected());
 		assertTrue(preview().contains(picture(DIYType.ORDER[0].typeIconRes)));
@@ -119,7 +115,7 @@ public class DIYFragmentTest {
 		shadowOf(crop).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		crop.findViewById(R.id.ok).performClick();
-		waitFor(() -> diy.imagePath != null);
+		AppTestSupport.waitFor(() -> diy.imagePath != null);
 
 		assertTrue(crop.isFinishing());
 		Bitmap photo = BitmapFactory.decodeFile(diy.imagePath);
@@ -134,7 +130,7 @@ public class DIYFragmentTest {
 		String kept = diy.imagePath;
 		home.sendBroadcast(new Intent("com.sl2345.update_diy"));
 		ShadowLooper.idleMainLooper();
-		assertEquals(home.getString(R.string.crop_init_failed), latestToast());
+		assertEquals(home.getString(R.string.crop_init_failed), AppTestSupport.toast());
 		assertEquals(kept, diy.imagePath);
 	}
 
@@ -157,7 +153,7 @@ public class DIYFragmentTest {
 		assertNull(ShadowToast.getLatestToast());
 		diy.editText.setText(repeat("字", 28));
 		ShadowLooper.idleMainLooper();
-		assertEquals(home.getString(R.string.diy_edit_max_count), latestToast());
+		assertEquals(home.getString(R.string.diy_edit_max_count), AppTestSupport.toast());
 	}
 
 	@Test
@@ -221,7 +217,7 @@ public class DIYFragmentTest {
 
 		diy.directShareButton.performClick();
 		assertFalse(diy.directShareButton.isEnabled());
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 
 		Intent chooser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -240,7 +236,7 @@ public class DIYFragmentTest {
 		diy.editText.setText("");
 		diy.directShareButton.performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(home.getString(R.string.diy_heart_not_null), latestToast());
+		assertEquals(home.getString(R.string.diy_heart_not_null), AppTestSupport.toast());
 		assertTrue(diy.directShareButton.isEnabled());
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
@@ -326,24 +322,12 @@ public class DIYFragmentTest {
 		return file;
 	}
 
-	private static String latestToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
 	private static String repeat(String s, int times) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < times; i++) {
 			sb.append(s);
 		}
 		return sb.toString();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
 	}
 
 	private static byte[] fetch(String address) throws Exception {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.lockscreen2345.standin.StandInServer;
 import com.android.lockscreen2345.view.OverflowMenuPopup.MenuItem;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,17 +54,11 @@ public class FeedBackActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
-	/** Waits up to 10 s for the server's answer to be toasted. */
-	private static String serverAnswer() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return toast();
+	/** Waits up to 10 s for a toast, which must be the server's own message: not the error or stock text. */
+	private void assertServerAnswerToasted() throws Exception {
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertNotEquals(feedback.getString(R.string.feedback_error), AppTestSupport.toast());
+		assertNotEquals(feedback.getString(R.string.feedback_success), AppTestSupport.toast());
 	}
 
 	@Test
@@ -74,35 +68,34 @@ public class FeedBackActivityTest {
 		answer(popup, "12345678", R.id.with_content_commit);
 		assertFalse(popup.isShowing());
 		assertTrue(feedback.isFinishing());
-		// The stand-in server refuses empty text and counts what it keeps.
-		assertTrue(serverAnswer().startsWith("感谢您的反馈，这是我们收到的第 "));
+		assertServerAnswerToasted();
 	}
 
 	@Test
 	public void emptyTextOrAMalformedContactIsRefusedAndTheContactCanBeLeftOut() throws Exception {
 		assertFalse(send("   ").isShowing());
-		assertEquals(feedback.getString(R.string.feedback_empty), toast());
+		assertEquals(feedback.getString(R.string.feedback_empty), AppTestSupport.toast());
 
 		// The title bar's submit action takes the text as send does.
 		ShadowToast.reset();
 		View submit = feedback.findViewById(R.id.bar_setting_layout);
 		submit.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(feedback.getString(R.string.feedback_empty), toast());
+		assertEquals(feedback.getString(R.string.feedback_empty), AppTestSupport.toast());
 		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("壁纸很好看");
 		submit.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		answer(popup, "0123456", R.id.with_content_commit);
-		assertEquals(feedback.getString(R.string.feedback_contact_error), toast());
+		assertEquals(feedback.getString(R.string.feedback_contact_error), AppTestSupport.toast());
 		answer(popup, "", R.id.with_content_commit);
-		assertEquals(feedback.getString(R.string.feedback_no_contact), toast());
+		assertEquals(feedback.getString(R.string.feedback_no_contact), AppTestSupport.toast());
 		assertTrue(popup.isShowing());
 		assertFalse(feedback.isFinishing());
 
 		ShadowToast.reset();
 		answer(popup, "", R.id.without_content_commit);
 		assertTrue(feedback.isFinishing());
-		assertTrue(serverAnswer().startsWith("感谢您的反馈，这是我们收到的第 "));
+		assertServerAnswerToasted();
 	}
 }

@@ -140,7 +140,7 @@ public class LockScreensTest {
 	}
 
 	@Test
-	public void patternOpensOnlyToTheSavedOne() throws InterruptedException {
+	public void patternOpensOnlyToTheSavedOne() throws Exception {
 		AppPrefs.putString("lock_pwd", patternOf(0, 1, 2, 5));
 		NineGridLockActivity lock = show(3, NineGridLockActivity.class);
 		for (int[] wrong : new int[][] {{0, 3, 6, 7}, {0, 1}}) {

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -121,9 +120,9 @@ public class LockSetupTest {
 		}
 		click(cell(list, 2));
 		assertEquals(2, AppPrefs.getInt2("SCREEN_LOCK_ID", -1));
-		assertEquals(text(R.string.sl_type_success), toast());
+		assertEquals(text(R.string.sl_type_success), AppTestSupport.toast());
 		click(cell(list, 2));
-		assertEquals(text(R.string.sl_type_using), toast());
+		assertEquals(text(R.string.sl_type_using), AppTestSupport.toast());
 
 		click(cell(list, 5));
 		SetTapLockActivity taps = open(chooser, SetTapLockActivity.class);
@@ -267,10 +266,6 @@ public class LockSetupTest {
 
 	static void assertTips(Activity activity, int id, int resId, Object... args) {
 		assertEquals(activity.getString(resId, args), ((TextView) activity.findViewById(id)).getText().toString());
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	/** Builds the activity that `from` started last, which must be of the given class. */

@@ -1,12 +1,12 @@
 package com.android.lockscreen2345.activity;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.lockscreen2345.AppTestSupport;
 import com.android.lockscreen2345.utils.PatternEncoder;
 import com.android.lockscreen2345.view.LockPatternView;
 import com.android.lockscreen2345.view.LockPatternView.DisplayMode;
@@ -15,8 +15,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Finger input on the lock screens, shared by their tests. */
 public final class LockTesting {
@@ -65,12 +63,9 @@ public final class LockTesting {
 		return ReflectionHelpers.getField(view, "displayMode");
 	}
 
-	/** Waits up to 5 s for a wrong pattern to be cleared, which a worker thread posts. */
-	public static void awaitCleared(LockPatternView view) throws InterruptedException {
-		for (int i = 0; i < 100 && mode(view) == DisplayMode.Wrong; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	/** Waits for a wrong pattern to be cleared, which a worker thread posts. */
+	public static void awaitCleared(LockPatternView view) throws Exception {
+		AppTestSupport.waitFor(() -> mode(view) != DisplayMode.Wrong);
 	}
 
 	/** The pattern as the lock setup stores it. */

@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
+import static com.android.lockscreen2345.AppTestSupport.waitFor;
 import static com.android.lockscreen2345.activity.WallpaperBrowseTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,12 +88,12 @@ public class MyWallpapersTest {
 		// The three buttons share a listener that drops a click within 500 ms of the last one.
 		Thread.sleep(510);
 		detail.actionButtons[2].performClick();
-		waitUntil(() -> detail.actionButtons[2].isSelected());
+		waitFor(() -> detail.actionButtons[2].isSelected());
 		assertTrue(toastShown(R.string.detail_save_success));
 		assertEquals(shown.id, UsageManager.getAllWallpapers().get(0).id);
 		assertEquals(-1, AppPrefs.getInt2("screen_lock", -1));
 
-		waitUntil(() -> new File(ImageCache.getImageFilePath(shown.url)).isFile());
+		waitFor(() -> new File(ImageCache.getImageFilePath(shown.url)).isFile());
 		detail.findViewById(R.id.detail_share).performClick();
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -103,7 +104,7 @@ public class MyWallpapersTest {
 
 	/** Job 4: the default and the kept wallpapers; add; open one; delete mode, cancelled and confirmed. */
 	@Test
-	public void myWallpapersAddOpenAndDelete() {
+	public void myWallpapersAddOpenAndDelete() throws Exception {
 		keep(2001);
 		keep(2002);
 		HomeActivity home = startHome(1);
@@ -144,13 +145,13 @@ public class MyWallpapersTest {
 
 	/** Job 5: crop type 0 keeps the crop in My wallpapers; type 1 hands it to the DIY page. */
 	@Test
-	public void customCropSavesOrHandsToDiy() {
+	public void customCropSavesOrHandsToDiy() throws Exception {
 		HomeActivity home = startHome(1);
 		home.findViewById(R.id.home_add).performClick();
 		CustomWallPaperActivity crop = pickAndCrop(shadowOf(home).getNextStartedActivity());
 		assertTrue(crop.isFinishing());
 		MyWallpaperFragment page = (MyWallpaperFragment) home.fragments[1];
-		waitUntil(() -> page.adapter.getItems().size() == 2);
+		waitFor(() -> page.adapter.getItems().size() == 2);
 		WallpaperInfo kept = UsageManager.getAllWallpapers().get(0);
 		assertEquals(-3, kept.id);
 		assertEquals(-3, page.adapter.getItems().get(1).id);
@@ -158,7 +159,7 @@ public class MyWallpapersTest {
 
 		// As the DIY page's add square starts it (DiyImagePickListener).
 		CustomWallPaperActivity diy = pickAndCrop(new Intent(home, CustomWallPaperActivity.class).putExtra("crop_type", 1));
-		waitUntil(() -> diy.isFinishing());
+		waitFor(() -> diy.isFinishing());
 		assertTrue(new File(sent("com.sl2345.update_diy").getStringExtra("diy_path")).isFile());
 		assertEquals(1, UsageManager.getAllWallpapers().size());
 	}
@@ -170,7 +171,7 @@ public class MyWallpapersTest {
 		DetailActivity detail = openDetail(home, 2);
 		WallpaperInfo shown = detail.getCurrentWallpaper();
 		detail.actionButtons[1].performClick();
-		waitUntil(() -> detail.actionButtons[1].isSelected());
+		waitFor(() -> detail.actionButtons[1].isSelected());
 		assertEquals(shown.id, AppPrefs.getInt2("screen_lock", -1));
 		WallpaperInfo lock = UsageManager.getScreenLockWallpaper();
 		assertEquals(shown.id, lock.id);
@@ -178,7 +179,7 @@ public class MyWallpapersTest {
 
 		assertNotNull(sent(WallpaperActions.UPDATE_PAGEWALL_ACTION));
 		MyWallpaperFragment page = (MyWallpaperFragment) home.fragments[1];
-		waitUntil(() -> page.adapter.getItems().size() == 2);
+		waitFor(() -> page.adapter.getItems().size() == 2);
 		assertEquals(shown.id, page.adapter.getItems().get(1).id);
 		assertEquals(View.VISIBLE, myCell(page, 1).findViewById(R.id.mark).getVisibility());
 		assertEquals(View.GONE, myCell(page, 0).findViewById(R.id.mark).getVisibility());
@@ -191,10 +192,10 @@ public class MyWallpapersTest {
 	// ---- helpers ----
 
 	/** From Home page 0, 风景's grid, its wallpaper at index; the detail screen it opens. */
-	private static DetailActivity openDetail(HomeActivity home, int index) {
+	private static DetailActivity openDetail(HomeActivity home, int index) throws Exception {
 		WallpaperListActivity screen = openCategory(home, 1);
 		WallpaperListFragment grid = gridOf(screen, 1);
-		waitUntil(() -> grid.adapter.getItems().size() == 8);
+		waitFor(() -> grid.adapter.getItems().size() == 8);
 		cell(grid, 0, index).performClick();
 		return Robolectric.buildActivity(DetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 	}

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.concurrent.Callable;
 
 import static com.android.lockscreen2345.activity.LockSetupTest.click;
 import static com.android.lockscreen2345.activity.LockSetupTest.idle;
@@ -70,7 +68,7 @@ public class SettingsAndAppLockTest {
 		assertTrue(((CheckBox) set.findViewById(R.id.l_three_checked)).isChecked());
 		assertFalse(((CheckBox) set.findViewById(R.id.l_one_checked)).isChecked());
 		click(set.findViewById(R.id.bar_title_sure));
-		waitFor(() -> set.isFinishing());
+		AppTestSupport.waitFor(() -> set.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 		assertEquals("0010 0100", flags());
 
@@ -81,7 +79,7 @@ public class SettingsAndAppLockTest {
 		SlideLeftRightSetActivity again = setupScreen(SlideLeftRightSetActivity.class, 1);
 		click(again.findViewById(R.id.r_three_rl));
 		click(again.findViewById(R.id.bar_title_sure));
-		waitFor(() -> again.isFinishing());
+		AppTestSupport.waitFor(() -> again.isFinishing());
 		assertEquals("0010 0010", flags());
 	}
 
@@ -132,12 +130,12 @@ public class SettingsAndAppLockTest {
 			}
 		}
 		assertEquals("101280601 B", pref("areaId") + " " + pref("weather_mode"));
-		assertTrue(LockSetupTest.toast().contains("广东深圳"));
+		assertTrue(AppTestSupport.toast().contains("广东深圳"));
 		assertEquals(22, shadowOf(city).getResultCode());
 		LockSetupTest.deliver(province, city);
 		assertTrue(province.isFinishing());
 
-		waitFor(() -> pref("update_time").length() > 0);
+		AppTestSupport.waitFor(() -> pref("update_time").length() > 0);
 		assertEquals("101280601 广东深圳", pref("id") + " " + pref("location"));
 		assertEquals(7, new JSONArray(pref("dayInfoList")).length());
 
@@ -156,7 +154,7 @@ public class SettingsAndAppLockTest {
 		UsageManager.addLockedApp(notes);
 
 		AppLockListActivity activity = Robolectric.buildActivity(AppLockListActivity.class).setup().get();
-		waitFor(() -> activity.findViewById(R.id.app_list_frame).getVisibility() == View.VISIBLE);
+		AppTestSupport.waitFor(() -> activity.findViewById(R.id.app_list_frame).getVisibility() == View.VISIBLE);
 		ViewGroup priority = (ViewGroup) activity.findViewById(R.id.prioity_app_list);
 		ViewGroup system = (ViewGroup) activity.findViewById(R.id.system_app_list);
 		ViewGroup other = (ViewGroup) activity.findViewById(R.id.other_app_list);
@@ -187,14 +185,6 @@ public class SettingsAndAppLockTest {
 	private static void itemClick(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.call());
 	}
 
 	/** Installs a package with one launcher activity labelled by its package name. */

@@ -5,13 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.lockscreen2345.database.AppPrefs;
 import com.android.lockscreen2345.database.UsageManager;
 import com.android.lockscreen2345.model.ContentItemResponse;
 import com.android.lockscreen2345.standin.StandInServer;
@@ -61,14 +59,11 @@ public class TodayNewsActivityTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	private static TodayNewsActivity openNews() throws InterruptedException {
+	private static TodayNewsActivity openNews() throws Exception {
 		Intent intent = fromHomeMenu(MenuItem.TodayNews);
 		assertEquals(TodayNewsActivity.class.getName(), intent.getComponent().getClassName());
 		TodayNewsActivity news = Robolectric.buildActivity(TodayNewsActivity.class, intent).setup().get();
-		for (int i = 0; i < 200 && news.newsList.getAdapter() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.waitFor(() -> news.newsList.getAdapter() != null);
 		return news;
 	}
 
@@ -78,10 +73,6 @@ public class TodayNewsActivityTest {
 
 	@Test
 	public void menuOpensTodaysAndTheWeeksUsageAndTheServersNewsWhoseItemOpensItsPage() throws Exception {
-		// The city list import at start closes the shared database when it ends: wait for it.
-		for (int i = 0; i < 200 && !AppPrefs.getBoolean2("is_city_list_ready", false); i++) {
-			Thread.sleep(50);
-		}
 		UsageManager.addDuration(1200);
 		UsageManager.addDuration(600);
 		String yesterday = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() - 86400000L));

@@ -40,8 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.android.lockscreen2345.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,10 +73,10 @@ public class WallpaperBrowseTest {
 
 	/** Job 1, with the banner rule: 10 categories under a banner take 1 + 5 rows, the 10th shown. */
 	@Test
-	public void categoriesPageReloadAndOpenTheirScreen() {
+	public void categoriesPageReloadAndOpenTheirScreen() throws Exception {
 		HomeActivity home = startHome(0);
 		WallCategoryFragment page = (WallCategoryFragment) home.fragments[0];
-		waitUntil(() -> page.adapter.getItems().size() == 10);
+		waitFor(() -> page.adapter.getItems().size() == 10);
 		assertEquals(6, page.adapter.getCount());
 		ListView list = listOf(page);
 		View lastCell = page.adapter.getView(5, null, list).findViewById(R.id.wallpaper_left);
@@ -84,10 +84,10 @@ public class WallpaperBrowseTest {
 		assertEquals(page.adapter.getItems().get(9).name, ((TextView) lastCell.findViewById(R.id.title)).getText());
 
 		scrollToEnd(list);
-		waitUntil(() -> page.adapter.getItems().size() == 12);
+		waitFor(() -> page.adapter.getItems().size() == 12);
 
 		pullDown(page.pullDownView);
-		waitUntil(() -> page.adapter.getItems().size() == 10 && page.page == 2);
+		waitFor(() -> page.adapter.getItems().size() == 10 && page.page == 2);
 
 		page.adapter.getView(1, null, list).findViewById(R.id.wallpaper_left).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class WallpaperBrowseTest {
 
 	/** Job 2: a tab and a grid per category, opened on the tapped one; a thumbnail opens the detail. */
 	@Test
-	public void categoryScreenShowsTabsAndGrids() {
+	public void categoryScreenShowsTabsAndGrids() throws Exception {
 		WallpaperListActivity screen = openCategory(startHome(0), 1);
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
@@ -106,7 +106,7 @@ public class WallpaperBrowseTest {
 		assertEquals("风景", ((TextView) tabs.getChildAt(1)).getText());
 		assertEquals(1, pager.getCurrentItem());
 		WallpaperListFragment grid = gridOf(screen, 1);
-		waitUntil(() -> grid.adapter.getItems().size() == 8);
+		waitFor(() -> grid.adapter.getItems().size() == 8);
 		assertEquals(3, grid.adapter.getCount());
 		assertFalse(grid.loading);
 
@@ -121,24 +121,24 @@ public class WallpaperBrowseTest {
 		tabs.getChildAt(3).performClick();
 		assertEquals(3, pager.getCurrentItem());
 		WallpaperListFragment other = gridOf(screen, 3);
-		waitUntil(() -> other.adapter.getItems().size() == 7 && other.cateId == 4);
+		waitFor(() -> other.adapter.getItems().size() == 7 && other.cateId == 4);
 	}
 
 	/** A category without wallpapers shows the empty view; a failed next page is tried again. */
 	@Test
-	public void emptyAndFailedGridPages() {
+	public void emptyAndFailedGridPages() throws Exception {
 		WallpaperListActivity screen = openCategory(startHome(0), 0);
 		WallpaperListFragment grid = gridOf(screen, 0);
-		waitUntil(() -> grid.adapter.getItems().size() == 12 && grid.loading);
+		waitFor(() -> grid.adapter.getItems().size() == 12 && grid.loading);
 
 		serverReachable(false);
 		scrollToEnd(listOf(grid));
-		waitUntil(() -> (Boolean) ReflectionHelpers.getField(grid.pullDownView, "loadingMore"));
+		waitFor(() -> (Boolean) ReflectionHelpers.getField(grid.pullDownView, "loadingMore"));
 		assertEquals(12, grid.adapter.getItems().size());
 		assertTrue(grid.loading);
 		serverReachable(true);
 		scrollToEnd(listOf(grid));
-		waitUntil(() -> grid.adapter.getItems().size() == 20 && !grid.loading);
+		waitFor(() -> grid.adapter.getItems().size() == 20 && !grid.loading);
 
 		// The intent the tap sends, for a category the server has no wallpapers in.
 		Intent intent = new Intent(screen.getIntent());
@@ -146,7 +146,7 @@ public class WallpaperBrowseTest {
 		none.categoryId = 99;
 		intent.putParcelableArrayListExtra("data", new ArrayList<>(Collections.singletonList(none)));
 		WallpaperListFragment empty = gridOf(Robolectric.buildActivity(WallpaperListActivity.class, intent).setup().get(), 0);
-		waitUntil(() -> empty.page == 2);
+		waitFor(() -> empty.page == 2);
 		assertEquals(0, empty.adapter.getCount());
 		View header = shadowOf(listOf(empty)).getHeaderViews().get(0);
 		assertEquals(1, ((ViewGroup) header).getChildCount());
@@ -157,17 +157,17 @@ public class WallpaperBrowseTest {
 	 * when that fails, a swipe past the end tries again; past the last page a toast says so.
 	 */
 	@Test
-	public void detailLoadsNextPageAndShowsBorders() {
+	public void detailLoadsNextPageAndShowsBorders() throws Exception {
 		WallpaperListActivity screen = openCategory(startHome(0), 0);
 		WallpaperListFragment grid = gridOf(screen, 0);
-		waitUntil(() -> grid.adapter.getItems().size() == 12);
+		waitFor(() -> grid.adapter.getItems().size() == 12);
 		serverReachable(false);
 		cell(grid, 3, 2).performClick();
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.detail_pager);
 		assertEquals(11, pager.getCurrentItem());
-		waitUntil(() -> detail.loadFailed);
+		waitFor(() -> detail.loadFailed);
 		assertTrue(toastShown(R.string.detail_network_err));
 
 		serverReachable(true);
@@ -175,7 +175,7 @@ public class WallpaperBrowseTest {
 		assertEquals(12, pager.getCurrentItem());
 		swipe(pager, 1);
 		assertTrue(toastShown(R.string.viewpage_load_more));
-		waitUntil(() -> detail.pagerAdapter.getCount() == 20 && !detail.hasMorePages);
+		waitFor(() -> detail.pagerAdapter.getCount() == 20 && !detail.hasMorePages);
 		assertNotNull(detail.getCurrentWallpaper());
 
 		while (pager.getCurrentItem() < 19) {
@@ -197,9 +197,9 @@ public class WallpaperBrowseTest {
 	}
 
 	/** Taps category i on Home page 0 and opens the screen it asks for. */
-	static WallpaperListActivity openCategory(HomeActivity home, int i) {
+	static WallpaperListActivity openCategory(HomeActivity home, int i) throws Exception {
 		WallCategoryFragment page = (WallCategoryFragment) home.fragments[0];
-		waitUntil(() -> page.adapter.getItems().size() == 10);
+		waitFor(() -> page.adapter.getItems().size() == 10);
 		View row = page.adapter.getView(i == 0 ? 0 : 1 + (i - 1) / 2, null, listOf(page));
 		(i == 0 ? row : row.findViewById(i % 2 == 1 ? R.id.wallpaper_left : R.id.wallpaper_right)).performClick();
 		return Robolectric.buildActivity(WallpaperListActivity.class, shadowOf(home).getNextStartedActivity())
@@ -218,19 +218,6 @@ public class WallpaperBrowseTest {
 	/** The thumbnail in the grid's row and column. */
 	static View cell(WallpaperListFragment grid, int row, int column) {
 		return ((ViewGroup) grid.adapter.getView(row, null, listOf(grid))).getChildAt(column);
-	}
-
-	/** Polls every 50 ms for up to 10 s, running the main looper each round. */
-	static void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	static void idleFor(long ms) {

@@ -1,5 +1,6 @@
 package com.android.lockscreen2345.activity;
 
+import com.android.lockscreen2345.AppTestSupport;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 
 import com.android.wnsp2345.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest {
 
 	private static final String PAGE = "http://content.example/news/41.html";
+
+	@Before
+	public void fresh() throws Exception {
+		AppTestSupport.freshState();
+	}
 
 	/** As TodayNewsItemClick and the lock screen's news card start it. */
 	private static WebViewActivity open(String url) {

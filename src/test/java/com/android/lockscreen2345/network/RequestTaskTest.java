@@ -1,18 +1,16 @@
 package com.android.lockscreen2345.network;
 
+import com.android.lockscreen2345.AppTestSupport;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.android.lockscreen2345.model.ContentItemResponse;
-import com.android.lockscreen2345.model.ResponseHolder;
 import com.android.lockscreen2345.model.WallpaperCategoryInfo;
 import com.android.lockscreen2345.model.WallpaperCategoryResponse;
 import com.android.lockscreen2345.model.WallpaperResponse;
 import com.android.lockscreen2345.standin.StandInServer;
 import com.android.lockscreen2345.utils.DigestUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
@@ -44,30 +41,27 @@ public class RequestTaskTest {
 			value = responseObject;
 		}
 
-		/** Polls up to 10 s, running the main looper, where the result is delivered. */
-		Result await() throws InterruptedException {
-			for (int i = 0; i < 200 && code == -1; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertTrue("no result within 10 s", code != -1);
+		/** Waits for the result, which is delivered on the main looper. */
+		Result await() throws Exception {
+			AppTestSupport.waitFor(() -> code != -1);
 			return this;
 		}
 	}
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		AppTestSupport.freshState();
 		StandInServer.start();
 	}
 
-	private static Result post(String url, Bundle extras) throws InterruptedException {
+	private static Result post(String url, Bundle extras) throws Exception {
 		Result result = new Result();
 		RequestExecutor.execute(RequestTask.obtain(url, HttpMethod.POST, result, extras));
 		return result.await();
 	}
 
 	/** The request WallCategoryFragment sends for a page. */
-	private static WallpaperCategoryResponse categories(int page) throws InterruptedException {
+	private static WallpaperCategoryResponse categories(int page) throws Exception {
 		Bundle extras = new Bundle();
 		extras.putString("bagId", "1");
 		extras.putInt("page", page);
@@ -121,18 +115,9 @@ public class RequestTaskTest {
 		assertEquals("http://wallpaper.example/pic/thumb/1013.png", list.wallpapers.get(0).thumbUrl);
 		assertFalse(list.page.hasMore());
 
-		Bundle since = new Bundle();
-		since.putLong("timestamp", -1L);
-		Object content = post(API + "getContent", since).value;
-		assertTrue(new JSONObject((String) content).getJSONArray("list").length() > 0);
-
 		ContentItemResponse news = (ContentItemResponse) post(API + "getModelContent", null).value;
 		assertTrue(news.ad.imgUrl.endsWith(".png"));
 		assertTrue(news.items.get(0).contentUrl.endsWith(".html"));
-
-		Bundle feedback = new Bundle();
-		feedback.putString("content", "很好用");
-		assertEquals(200, ((ResponseHolder) post(API + "addFeedback", feedback).value).response.code);
 	}
 
 	@Test

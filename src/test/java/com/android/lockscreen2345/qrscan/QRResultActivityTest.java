@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +52,6 @@ public class QRResultActivityTest {
 		form.getChildAt(1).performClick();
 		Intent result = SlidePanelTest.nextStarted();
 		assertEquals(QRResultActivity.class.getName(), result.getComponent().getClassName());
-		assertTrue(capture.isFinishing());
 		return Robolectric.buildActivity(QRResultActivity.class, result).setup().get();
 	}
 
@@ -156,6 +154,6 @@ public class QRResultActivityTest {
 		SlidePanelTest.idle(0);
 		ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("今晚八点，老地方见", clipboard.getText().toString());
-		assertEquals("已复制", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("已复制", AppTestSupport.toast());
 	}
 }

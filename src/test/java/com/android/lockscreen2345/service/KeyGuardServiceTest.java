@@ -93,19 +93,19 @@ public class KeyGuardServiceTest {
 		idle();
 	}
 
-	/** The next activity of that class the app starts, waiting up to 5 s for the watcher thread. */
-	private Intent waitForStart(Class<?> screen) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+	/** The next activity of that class the app starts, waiting up to 10 s for the watcher thread. */
+	private Intent waitForStart(Class<?> screen) throws Exception {
+		Intent[] found = new Intent[1];
+		AppTestSupport.waitFor(() -> {
 			Intent started;
-			while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+			while (found[0] == null && (started = shadowOf(app).getNextStartedActivity()) != null) {
 				if (screen.getName().equals(started.getComponent().getClassName())) {
-					return started;
+					found[0] = started;
 				}
 			}
-			Thread.sleep(50);
-			idle();
-		}
-		return null;
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** A locked app on top, with the app lock's secret saved under its type, as the lock setup does. */
@@ -222,7 +222,7 @@ public class KeyGuardServiceTest {
 	}
 
 	@Test
-	public void theDaemonBroadcastReachesDaemonReceiverWhichRunsItsPart() throws InterruptedException {
+	public void theDaemonBroadcastReachesDaemonReceiverWhichRunsItsPart() throws Exception {
 		startService();
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(sent -> "com.i2345.lockscreen.daemeon.receiver".equals(sent.getAction())));
@@ -230,11 +230,8 @@ public class KeyGuardServiceTest {
 				.queryBroadcastReceivers(new Intent("com.i2345.lockscreen.daemeon.receiver"), 0)
 				.get(0).activityInfo.name);
 		// Its own part runs with the API level; the process it starts cannot run here.
+		AppTestSupport.waitFor(() -> !ShadowLog.getLogsForTag("DaemonReceiver").isEmpty());
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DaemonReceiver");
-		for (int i = 0; i < 100 && logs.isEmpty(); i++) {
-			Thread.sleep(50);
-			logs = ShadowLog.getLogsForTag("DaemonReceiver");
-		}
 		assertEquals(1, logs.size());
 		assertTrue(logs.get(0).msg.endsWith("API " + Build.VERSION.SDK_INT));
 	}

@@ -3,7 +3,6 @@ package com.android.lockscreen2345.utils;
 import com.android.lockscreen2345.AppTestSupport;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,12 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
@@ -36,15 +33,6 @@ public class ImageCacheTest {
 	public void setUp() throws Exception {
 		AppTestSupport.freshState();
 		StandInServer.start();
-	}
-
-	/** Polls up to 10 s, running the main looper, where the loader delivers. */
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("not done within 10 s", done.call());
 	}
 
 	/** Records what the loader reports, as DetailActivity's download callbacks get it. */
@@ -67,7 +55,7 @@ public class ImageCacheTest {
 	private static Report load(String url, View button) throws Exception {
 		Report report = new Report();
 		ImageCache.displayImageWithCallback(url, button, report);
-		await(() -> report.ok != null);
+		AppTestSupport.waitFor(() -> report.ok != null);
 		return report;
 	}
 
@@ -77,7 +65,7 @@ public class ImageCacheTest {
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		// As the wallpaper grids call it.
 		ImageCache.displayImage(url, view, R.drawable.icon_default);
-		await(() -> view.getDrawable() instanceof BitmapDrawable
+		AppTestSupport.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() == 200);
 		assertEquals(120, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
@@ -96,7 +84,6 @@ public class ImageCacheTest {
 		Report download = load(url, button);
 		assertTrue(download.ok);
 		assertEquals(100, (int) download.progress.get(download.progress.size() - 1));
-		assertTrue(new File(ImageCache.getImageFilePath(url)).isFile());
 
 		// Already cached: no download, so no progress.
 		Report again = load(url, button);

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,15 +64,6 @@ public class SlidePanelTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Polls every 50 ms for up to 10 s, running the main looper each round. */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle(0);
-		}
-		assertTrue(done.call());
-	}
-
 	public static SlideView openPanel(Activity lock) {
 		SlideView slide = (SlideView) ((ViewGroup) lock.findViewById(R.id.slide)).getChildAt(1);
 		slide.getChildAt(0).performClick();
@@ -100,7 +90,7 @@ public class SlidePanelTest {
 			Activity lock = screenOff().get();
 			if (i == 0) {
 				RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-				waitFor(() -> AppPrefs.getString2("slide_content", null) != null);
+				AppTestSupport.waitFor(() -> AppPrefs.getString2("slide_content", null) != null);
 			}
 			SlideView slide = openPanel(lock);
 			// Each unlock before this screen off counts as one use today.
@@ -123,7 +113,7 @@ public class SlidePanelTest {
 		StandInServer.start();
 		startService();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		waitFor(() -> AppPrefs.getString2("slide_content", null) != null);
+		AppTestSupport.waitFor(() -> AppPrefs.getString2("slide_content", null) != null);
 
 		Activity lock = screenOff().get();
 		SlideView slide = openPanel(lock);

@@ -68,7 +68,7 @@ public class PanelDownViewTest {
 		AppPrefs.putString("cityName", "广州");
 		AppPrefs.putString("weather_mode", "B");
 		WeatherApi.loadWeather();
-		SlidePanelTest.waitFor(() -> AppPrefs.getString2("dayInfoList", "").length() > 0);
+		AppTestSupport.waitFor(() -> AppPrefs.getString2("dayInfoList", "").length() > 0);
 		JSONObject today = new JSONArray(AppPrefs.getString2("dayInfoList", "")).getJSONObject(0);
 
 		showLock();
@@ -94,7 +94,7 @@ public class PanelDownViewTest {
 		drag(10, 400);
 		assertEquals(PanelDownView.PanelState.OPENED, panel.state);
 		assertEquals(lock.getString(R.string.panel_no_weather), text(R.id.panel_today));
-		SlidePanelTest.waitFor(() -> AppPrefs.getString2("dayInfoList", "").length() > 0);
+		AppTestSupport.waitFor(() -> AppPrefs.getString2("dayInfoList", "").length() > 0);
 
 		drag(400, 10);
 		assertEquals(PanelDownView.PanelState.CLOSED, panel.state);
