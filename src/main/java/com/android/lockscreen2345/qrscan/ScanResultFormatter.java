@@ -3,7 +3,8 @@ package com.android.lockscreen2345.qrscan;
 import java.util.Locale;
 
 /**
- * Turns a scanned text into the form QRResultActivity matches and shows. Line breaks become "\n".
+ * Turns a scanned text into the form QRResultActivity matches and shows. Line breaks become "\n",
+ * and a bare address ("www.example.org") gets the "http://" that a browser needs to open it.
  * A vCard is also unfolded (a line break followed by a space or tab continues the line) and each
  * field name loses its parameters, upper-cased: "tel;type=cell:123" becomes "TEL;CELL:123" and
  * "EMAIL;TYPE=INTERNET:a@b.c" becomes "EMAIL:a@b.c", the forms the vCard patterns look for.
@@ -15,6 +16,9 @@ final class ScanResultFormatter {
 
 	static String format(String raw) {
 		String text = raw.replace("\r\n", "\n").replace('\r', '\n');
+		if (text.startsWith("www.")) {
+			return "http://" + text;
+		}
 		if (!text.startsWith("BEGIN:VCARD")) {
 			return text;
 		}

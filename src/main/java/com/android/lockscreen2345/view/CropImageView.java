@@ -68,7 +68,7 @@ public class CropImageView extends View {
 				top = (viewHeight - (int)(availWidth * aspectRatio)) / 2;
 				right = screenWidth - leftPadding;
 				left = leftPadding;
-				bottom = topPadding + (int)(availWidth * aspectRatio);
+				bottom = top + (int)(availWidth * aspectRatio);
 			}else {
 				int cropWidth = (int)(availHeight / aspectRatio);
 				left = (screenWidth - cropWidth) / 2;

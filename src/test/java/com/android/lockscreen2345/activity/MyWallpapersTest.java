@@ -143,8 +143,12 @@ public class MyWallpapersTest {
 		assertEquals(2, page.adapter.getItems().size());
 	}
 
-	/** Job 5: crop type 0 keeps the crop in My wallpapers; type 1 hands it to the DIY page. */
+	/**
+	 * Job 5: crop type 0 keeps the crop in My wallpapers; type 1 hands it to the DIY page. On a tall
+	 * screen the frame is width-bound and the crop keeps its 1.65 height to width.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 	public void customCropSavesOrHandsToDiy() throws Exception {
 		HomeActivity home = startHome(1);
 		home.findViewById(R.id.home_add).performClick();
@@ -155,7 +159,10 @@ public class MyWallpapersTest {
 		WallpaperInfo kept = UsageManager.getAllWallpapers().get(0);
 		assertEquals(-3, kept.id);
 		assertEquals(-3, page.adapter.getItems().get(1).id);
-		assertTrue(new File(ImageCache.getImageFilePath(kept.normalUrl)).isFile());
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(ImageCache.getImageFilePath(kept.normalUrl), size);
+		assertEquals(1.65f, size.outHeight / (float) size.outWidth, 0.01f);
 
 		// As the DIY page's add square starts it (DiyImagePickListener).
 		CustomWallPaperActivity diy = pickAndCrop(new Intent(home, CustomWallPaperActivity.class).putExtra("crop_type", 1));

@@ -109,6 +109,7 @@ public class TodayNewsActivityTest {
 		assertEquals(4, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("早睡早起身体好", ((TextView) row.findViewById(R.id.push_title)).getText().toString());
+		assertEquals(row, list.getAdapter().getView(1, row, list)); // a reused row binds again
 		row.findViewById(R.id.layout).performClick();
 		Intent page = shadowOf(news).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -80,6 +80,12 @@ public class QRResultActivityTest {
 		Intent open = SlidePanelTest.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://content.example/news/31.html", open.getDataString());
+
+		// A bare address opens with the scheme a browser needs.
+		result = scan("www.example.org/help");
+		assertEquals("网址", text(result, R.id.bar_title_id));
+		result.findViewById(R.id.button).performClick();
+		assertEquals("http://www.example.org/help", SlidePanelTest.nextStarted().getDataString());
 	}
 
 	@Test
