@@ -90,6 +90,9 @@ public class LockScreensTest {
 	public void ringIconOpensItsAppAndUnlocks() {
 		LockScreenActivity lock = show(0, LockScreenActivity.class);
 		RoundSpinView ring = lock.playbackControl;
+		int[] at = new int[2];
+		ring.getLocationInWindow(at);
+		assertEquals(DisplayResourceUtils.getScreenWidth() / 2, at[0] + ring.getWidth() / 2);
 		// The camera icon sits at 270 degrees, plus what the ring has turned since.
 		int turned = ReflectionHelpers.getField(ring, "offset");
 		double angle = Math.toRadians(270 + turned);
@@ -118,7 +121,11 @@ public class LockScreensTest {
 
 		lock = show(1, SlideLeftRightActivity.class);
 		assertEquals(View.GONE, lock.clingImage.getVisibility());
-		drag(lock.slideView, w * 0.05f, y, w * 0.5f, y, w * 0.9f, y);
+		// A finger on the left icon, at the bottom, slides it right.
+		View left = lock.findViewById(R.id.slide_lockscreen_camera);
+		float x = left.getWidth() / 2f;
+		y = left.getHeight() / 2f;
+		drag(left, x, y, x + w * 0.4f, y, x + w * 0.85f, y);
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
 		assertTrue(lock.isFinishing());
 	}

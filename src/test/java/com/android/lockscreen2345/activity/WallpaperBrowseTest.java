@@ -19,6 +19,7 @@ import com.android.lockscreen2345.model.WallpaperInfo;
 import com.android.lockscreen2345.network.LauncherRegistry;
 import com.android.lockscreen2345.network.LauncherSession;
 import com.android.lockscreen2345.standin.StandInServer;
+import com.android.lockscreen2345.utils.DisplayResourceUtils;
 import com.android.lockscreen2345.view.SimplePullDownView;
 import com.android.wnsp2345.R;
 
@@ -82,6 +83,11 @@ public class WallpaperBrowseTest {
 		View lastCell = page.adapter.getView(5, null, list).findViewById(R.id.wallpaper_left);
 		assertEquals(View.VISIBLE, lastCell.getVisibility());
 		assertEquals(page.adapter.getItems().get(9).name, ((TextView) lastCell.findViewById(R.id.title)).getText());
+		// The cells sit 6dp from the row's edges and from each other, as the adapter sizes them.
+		View row = list.getChildAt(1), left = row.findViewById(R.id.wallpaper_left), right = row.findViewById(R.id.wallpaper_right);
+		assertEquals(DisplayResourceUtils.dpToPx(6), left.getLeft());
+		assertEquals(left.getLeft(), right.getLeft() - left.getRight());
+		assertEquals(left.getLeft(), row.getWidth() - right.getRight());
 
 		scrollToEnd(list);
 		waitFor(() -> page.adapter.getItems().size() == 12);
