@@ -145,10 +145,12 @@ public class MyWallpapersTest {
 
 	/**
 	 * Job 5: crop type 0 keeps the crop in My wallpapers; type 1 hands it to the DIY page. On a tall
-	 * screen the frame is width-bound and the crop keeps its 1.65 height to width.
+	 * screen the frame is width-bound and the crop keeps its 1.65 height to width. CropImageView
+	 * sizes its frame once, when its class loads: instrumenting its package gives this test a
+	 * sandbox of its own, where it loads on this screen whatever test ran before.
 	 */
 	@Test
-	@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+	@Config(qualifiers = "w360dp-h760dp-xxhdpi", instrumentedPackages = "com.android.lockscreen2345.view")
 	public void customCropSavesOrHandsToDiy() throws Exception {
 		HomeActivity home = startHome(1);
 		home.findViewById(R.id.home_add).performClick();
