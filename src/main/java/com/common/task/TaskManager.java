@@ -93,7 +93,9 @@ public final class TaskManager {
 	public static boolean remove(Task task) {
 		TaskManager queue = queues.get(task.getKey());
 		if (null != queue && task.isIdle()) {
-			queue.pending.remove(task.getName());
+			if (queue.pending.get(task.getName()) == task) {
+				queue.pending.remove(task.getName());
+			}
 			return true;
 		}
 		return false;
@@ -121,8 +123,8 @@ public final class TaskManager {
 		return true;
 	}
 
-	public static Task get(String name) {
-		TaskManager queue = queues.get(name);
+	public static Task get(String key, String name) {
+		TaskManager queue = queues.get(key);
 		return queue != null ? queue.pending.get(name) : null;
 	}
 
@@ -179,9 +181,11 @@ public final class TaskManager {
 				task.onResult(envelope.data);
 				String key = task.getKey();
 				TaskManager queue = queues.get(key);
-				// Removal happens after onResult and frees the name for a new task. runNext then
-				// reuses this task's slot.
-				queue.pending.remove(task.getName());
+				// Removal happens after onResult and frees the name for a new task, unless a newer
+				// task of that name has replaced this one. runNext then reuses this task's slot.
+				if (queue.pending.get(task.getName()) == task) {
+					queue.pending.remove(task.getName());
+				}
 				runNext(key);
 				break;
 			}

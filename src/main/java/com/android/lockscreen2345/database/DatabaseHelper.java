@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.android.lockscreen2345.service.SLAppication;
 
 class DatabaseHelper extends SQLiteOpenHelper {
-    static DatabaseHelper sInstance;
+    static volatile DatabaseHelper sInstance;
     /**
      * Tables are created and upgraded in this array order.
      */

@@ -327,12 +327,16 @@ public final class UsageManager {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(SLAppication.getContext().getResources().getAssets().open("cityList.json")));
             StringBuffer buffer = new StringBuffer();
-            while (true) {
-                String line = reader.readLine();
-                if (line == null) {
-                    break;
+            try {
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    buffer.append(line);
                 }
-                buffer.append(line);
+            } finally {
+                reader.close();
             }
             JSONObject jsonRoot = new JSONObject(buffer.toString());
             Iterator<String> it = jsonRoot.keys();

@@ -7,8 +7,11 @@ final class PicPostBackResultParser extends AbstractJsonParser {
     @Override
     public final ModelObject parseObject(JSONObject obj) {
         PicPostBackResult m = new PicPostBackResult();
-        m.response   = ResponseInfo.PARSER.parseObject(obj.optJSONObject("response"));
-        m.list       = AddressInfo.PARSER.parseObject(obj.optJSONObject("list"));
+        // A reply without either object leaves that field null.
+        JSONObject response = obj.optJSONObject("response");
+        JSONObject list = obj.optJSONObject("list");
+        m.response   = response == null ? null : ResponseInfo.PARSER.parseObject(response);
+        m.list       = list == null ? null : AddressInfo.PARSER.parseObject(list);
         return m;
     }
 }

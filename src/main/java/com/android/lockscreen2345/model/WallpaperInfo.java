@@ -60,6 +60,9 @@ public class WallpaperInfo implements Parcelable, ModelObject, JsonParsable {
         dest.writeString(thumbUrl);
         dest.writeInt(markLayer);
         dest.writeInt(categoryId);
+        dest.writeInt(resId);
+        dest.writeInt(isDefault ? 1 : 0);
+        dest.writeInt(selectedForDel ? 1 : 0);
     }
 
     public static final Parcelable.Creator<WallpaperInfo> CREATOR = new WallpaperInfoCreator();

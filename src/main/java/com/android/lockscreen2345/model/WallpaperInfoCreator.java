@@ -14,6 +14,9 @@ final class WallpaperInfoCreator implements Parcelable.Creator {
         w.thumbUrl = in.readString();
         w.markLayer = in.readInt();
         w.categoryId = in.readInt();
+        w.resId = in.readInt();
+        w.isDefault = in.readInt() == 1;
+        w.selectedForDel = in.readInt() == 1;
         return w;
     }
 

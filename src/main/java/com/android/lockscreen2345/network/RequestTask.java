@@ -104,6 +104,7 @@ public final class RequestTask implements Runnable {
         int responseCode;
         HttpResponse rsp = null;
         HttpUriRequest req = null;
+        boolean delivered = false;
         try {
             req = getMethod(mUrl, mMethod, mParams);
             rsp = LauncherRegistry.getInstance().execute(req);
@@ -117,6 +118,7 @@ public final class RequestTask implements Runnable {
                     mStatusCode = 610;
                 } else {
                     deliverResult();
+                    delivered = true;
                 }
             } else {
                 mStatusCode = responseCode;
@@ -143,7 +145,9 @@ public final class RequestTask implements Runnable {
                     e.printStackTrace();
                 }
             }
-            if (mStatusCode != HttpStatus.SC_OK) {
+            // Once delivered, the task may already be recycled and reused, so its fields are
+            // not read again.
+            if (!delivered && mStatusCode != HttpStatus.SC_OK) {
                 try {
                     // Failure callbacks are delayed by 200 ms, and the worker thread blocks for
                     // that time.

@@ -77,7 +77,7 @@ public class KeyGuardService extends Service {
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Subscribes to call-state changes, which CallStateListener handles.
-        telephonyManager.listen(new CallStateListener(), 32);
+        telephonyManager.listen(callStateListener, 32);
 
         registerReceiver(this.screenOnReceiver, screenOnFilter);
         registerReceiver(this.screenOffReceiver, screenOffFilter);
@@ -99,6 +99,7 @@ public class KeyGuardService extends Service {
     public void onDestroy() {
         unregisterReceiver(this.screenOnReceiver);
         unregisterReceiver(this.screenOffReceiver);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         // The service asks to be started again as it is destroyed.
         startService(new Intent(this, KeyGuardService.class));
         super.onDestroy();
@@ -175,11 +176,13 @@ public class KeyGuardService extends Service {
                 }
             }
             catch (IOException e) {
-                // Either field may still be null here. Any failure while closing is ignored so the
-                // restart is still posted.
+                // Either field may still be null here, and only what was opened is closed. Any
+                // failure while closing is ignored so the restart is still posted.
                 try {
-                    this.socket.close();
-                    this.serverSocket.close();
+                    if (this.socket != null)
+                        this.socket.close();
+                    if (this.serverSocket != null)
+                        this.serverSocket.close();
                 } catch (Exception ignored) {
                 }
                 String message = "sockerServer 出问题了" + e.getMessage();
@@ -218,6 +221,7 @@ public class KeyGuardService extends Service {
         }
     }
 
+    private final PhoneStateListener callStateListener = new CallStateListener();
     private final BroadcastReceiver screenOnReceiver = new ScreenOnReceiver(this);
     private final BroadcastReceiver screenOffReceiver = new ScreenOffReceiver(this);
 

@@ -72,8 +72,10 @@ public final class ImageCache {
             byte[] data = key.getBytes();
             mDigest.update(data, 0, data.length);
             String suffix = "";
-            if (forShare) {
-                suffix = key.substring(key.lastIndexOf("."));
+            // The suffix is the file name's extension; a dot only in the host or path gives none.
+            int dot = key.lastIndexOf(".");
+            if (forShare && dot > key.lastIndexOf("/")) {
+                suffix = key.substring(dot);
             }
             byte[] bytes = mDigest.digest();
             return new StringBuilder().append(toHex(bytes)).append(suffix).toString();

@@ -155,8 +155,10 @@ public final class UploadTask extends WallpaperTask {
 				listener.onProgress(98);
 			}
 		} catch (Exception e) {
+			connection.disconnect();
 			return result;
 		} catch (OutOfMemoryError e) {
+			connection.disconnect();
 			return result;
 		} finally {
 			StreamUtils.closeQuietly(dos);
@@ -176,6 +178,8 @@ public final class UploadTask extends WallpaperTask {
 			result = (json == null ? null : PicPostBackResult.parse(json));
 		} catch (Exception e) {
 			// a failed response leaves the result empty
+		} finally {
+			connection.disconnect();
 		}
 
 		return result;

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.android.lockscreen2345.DIY.DIYType;
 import com.android.lockscreen2345.DIY.InputView;
+import com.android.lockscreen2345.model.PicPostBackResult;
 import com.android.lockscreen2345.standin.StandInServer;
 import com.android.wnsp2345.R;
 
@@ -229,6 +230,13 @@ public class DIYFragmentTest {
 		assertTrue(shown.contains(home.getString(R.string.diy_share_progress, 3) + "%"));
 		assertEquals(home.getString(R.string.diy_direct_share), diy.directShareButton.getText().toString());
 		assertTrue(diy.directShareButton.isEnabled());
+	}
+
+	@Test
+	public void anUploadReplyWithoutAnAddressReadsAsNone() {
+		PicPostBackResult reply = PicPostBackResult.parse("{\"response\":{\"code\":500,\"message\":\"busy\"}}");
+		assertEquals(500, reply.response.code);
+		assertNull(reply.list);
 	}
 
 	@Test

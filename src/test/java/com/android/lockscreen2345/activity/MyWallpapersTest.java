@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -112,6 +114,13 @@ public class MyWallpapersTest {
 		ArrayList<WallpaperInfo> items = page.adapter.getItems();
 		assertEquals(3, items.size());
 		assertTrue(items.get(0).isDefault);
+		Parcel parcel = Parcel.obtain();
+		items.get(0).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		WallpaperInfo passed = WallpaperInfo.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertTrue(passed.isDefault);
+		assertEquals(R.drawable.my_default, passed.resId);
 
 		home.findViewById(R.id.home_add).performClick();
 		assertEquals(CustomWallPaperActivity.class.getName(),
@@ -154,8 +163,10 @@ public class MyWallpapersTest {
 	public void customCropSavesOrHandsToDiy() throws Exception {
 		HomeActivity home = startHome(1);
 		home.findViewById(R.id.home_add).performClick();
-		CustomWallPaperActivity crop = pickAndCrop(shadowOf(home).getNextStartedActivity());
-		assertTrue(crop.isFinishing());
+		ActivityController<CustomWallPaperActivity> crop = pickAndCrop(shadowOf(home).getNextStartedActivity());
+		// It closes once the crop is saved, so its destruction recycles no picture being cut.
+		waitFor(() -> crop.get().isFinishing());
+		crop.pause().stop().destroy();
 		MyWallpaperFragment page = (MyWallpaperFragment) home.fragments[1];
 		waitFor(() -> page.adapter.getItems().size() == 2);
 		WallpaperInfo kept = UsageManager.getAllWallpapers().get(0);
@@ -167,7 +178,7 @@ public class MyWallpapersTest {
 		assertEquals(1.65f, size.outHeight / (float) size.outWidth, 0.01f);
 
 		// As the DIY page's add square starts it (DiyImagePickListener).
-		CustomWallPaperActivity diy = pickAndCrop(new Intent(home, CustomWallPaperActivity.class).putExtra("crop_type", 1));
+		CustomWallPaperActivity diy = pickAndCrop(new Intent(home, CustomWallPaperActivity.class).putExtra("crop_type", 1)).get();
 		waitFor(() -> diy.isFinishing());
 		assertTrue(new File(sent("com.sl2345.update_diy").getStringExtra("diy_path")).isFile());
 		assertEquals(1, UsageManager.getAllWallpapers().size());
@@ -234,14 +245,15 @@ public class MyWallpapersTest {
 	}
 
 	/** Opens the crop screen, picks the picture from the gallery, and presses OK. */
-	private static CustomWallPaperActivity pickAndCrop(Intent intent) {
-		CustomWallPaperActivity crop = Robolectric.buildActivity(CustomWallPaperActivity.class, intent).setup().get();
+	private static ActivityController<CustomWallPaperActivity> pickAndCrop(Intent intent) {
+		ActivityController<CustomWallPaperActivity> controller = Robolectric.buildActivity(CustomWallPaperActivity.class, intent).setup();
+		CustomWallPaperActivity crop = controller.get();
 		Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(crop).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://gallery/images/7")));
 		crop.findViewById(R.id.ok).performClick();
-		return crop;
+		return controller;
 	}
 
 	/**

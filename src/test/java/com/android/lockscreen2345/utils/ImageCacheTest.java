@@ -71,6 +71,10 @@ public class ImageCacheTest {
 
 		String path = ImageCache.getImageFilePath(url);
 		assertTrue(path, path.matches(".*/screenlock2345/cache/image/[0-9A-F]{32}"));
+		// A shared copy keeps the file's extension; an address whose only dot is in its host has none.
+		assertTrue(ImageCache.getShareFilePath(url).matches(".*/screenlock2345/cache/share/[0-9A-F]{32}\\.png"));
+		String bare = ImageCache.getShareFilePath("http://wallpaper.example/pic/share");
+		assertTrue(bare, bare.matches(".*/screenlock2345/cache/share/[0-9A-F]{32}"));
 		assertTrue(new File(path).isFile());
 		Bitmap cached = ImageCache.loadImage(url);
 		assertEquals(120, cached.getWidth());
