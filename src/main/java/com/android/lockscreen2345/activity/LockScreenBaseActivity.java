@@ -217,6 +217,10 @@ public class LockScreenBaseActivity extends BaseActivity {
         panelDownView.destroy();
         unregisterReceiver(phoneStateReceiver);
         unregisterReceiver(alarmReceiver);
+        // A screen destroyed without finish() takes its overlay down here.
+        if (statusBarOverlay != null) {
+            statusBarOverlay.hide();
+        }
         if (unlockSoundPlayer != null) {
             if (unlockSoundPlayer.soundPool != null) {
                 unlockSoundPlayer.soundPool.stop(unlockSoundPlayer.streamId);

@@ -13,6 +13,15 @@ final class NineGridAppDelayedFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // Runs on the worker thread.
+        try {
+            // This 200 ms pause keeps the wrong-pattern state visible before the pattern is
+            // cleared.
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
         // View changes must run on the UI thread, so the clear step is posted there.
         activity.runOnUiThread(new NineGridAppDelayRunnable(this));
     }

@@ -10,13 +10,6 @@ final class NineGridLockWrongDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            // The wrong state stays on screen for 200 ms before the pattern is cleared.
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
         outerRunnable.listener.activity.patternView.clearPattern();
     }
 

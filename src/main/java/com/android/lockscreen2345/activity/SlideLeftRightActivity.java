@@ -45,7 +45,8 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 
 	private float scaleX = 1.0f, scaleY = 1.0f;
 	private boolean zoomedIn = false;
-	private boolean zoomedOut = false;
+	// The icons start at their normal size, which counts as zoomed out.
+	private boolean zoomedOut = true;
 	private boolean cameraFocused = false;
 
 	@Override
