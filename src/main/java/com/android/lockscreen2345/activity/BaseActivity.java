@@ -21,7 +21,8 @@ import java.util.ArrayList;
 public class BaseActivity extends FragmentActivity {
 
 	/**
-	 * Every activity of this base that has been created and not yet seen finishing in onPause.
+	 * Every activity of this base that has been created and not yet seen finishing in onPause or
+	 * destroyed.
 	 * onExitApp finishes all of them.
 	 */
 	private static final ArrayList<Activity> sActivityArray = new ArrayList<Activity>();
@@ -62,6 +63,8 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		// Also covers a screen destroyed without finishing, such as on a configuration change.
+		sActivityArray.remove(this);
 	}
 
 	public void onDataReady(Bundle bundle, String dataTag, int requestCode, Object obj) {

@@ -26,15 +26,12 @@ final class CropClickListener extends ThrottledClickListener {
 			activity.finish();
 			return;
 		}
-		// Saving runs on a worker thread. Crop type 1 waits with a progress bar, and other types
-		// close at once.
+		// Saving runs on a worker thread, which closes the screen once the picture is saved, as
+		// onDestroy recycles the picture being cut. Crop type 1 waits with a progress bar.
 		new Thread(new CropSaveTask(CropClickListener.this)).start();
 		switch (activity.cropType) {
 		case 1:
 			activity.showProgressBar();
-			break;
-		default:
-			activity.finish();
 			break;
 		}
 	}

@@ -52,6 +52,9 @@ final class CropSaveTask implements Runnable {
 			clickListener.activity.runOnUiThread(new ProgressHideTask(CropSaveTask.this));
 			clickListener.activity.finish();
 			break;
+		default:
+			clickListener.activity.finish();
+			break;
 		}
 	}
 	

@@ -45,6 +45,7 @@ final class DetailPagerListener extends OnBorderListener {
             activity.actionButtons[1].setProgress(0);
             activity.actionButtons[1].setSelected(false);
             activity.actionButtons[2].setProgress(0);
+            activity.actionButtons[2].setSelected(false);
         }
     }
 

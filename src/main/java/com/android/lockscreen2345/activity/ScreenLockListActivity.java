@@ -80,6 +80,7 @@ public class ScreenLockListActivity extends TitleActivity {
 
 		currentLockId = AppPrefs.getInt2("SCREEN_LOCK_ID", 0);
 		moveCurrentToFront();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

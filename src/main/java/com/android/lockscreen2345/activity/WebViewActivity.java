@@ -76,6 +76,7 @@ public class WebViewActivity extends TitleActivity {
         if (webView != null) {
             webView.stopLoading();
             webView.removeAllViews();
+            webView.destroy();
         }
     }
 

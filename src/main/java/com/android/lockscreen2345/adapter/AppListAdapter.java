@@ -81,9 +81,8 @@ public final class AppListAdapter extends BaseAdapter {
 		} else {
 			holder.switcher.setImageResource(R.drawable.uncheck_bitmap);
 		}
-		if (!haveDivider) {
-			holder.divider.setVisibility(View.INVISIBLE);
-		}
+		// Set on every bind, as a recycled last row comes back with its divider hidden.
+		holder.divider.setVisibility(haveDivider ? View.VISIBLE : View.INVISIBLE);
 		// A new listener on every bind ties the switch to this row's current item, so a recycled
 		// row never toggles the item it showed before.
 		holder.switcher.setOnClickListener(new ItemCheckListener(holder, appInfo));
