@@ -58,8 +58,8 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
     private PullListener pullListener;
     private MotionEvent downEvent;
     /**
-     * Posted after long-press timeout plus 100 ms on DOWN and removed on the first MOVE. It acts
-     * only if the list has a long-click listener.
+     * Posted after long-press timeout plus 100 ms on DOWN and removed on the first MOVE or on UP.
+     * It acts only if the list has a long-click listener.
      */
     private final class LongPressTask implements Runnable {
         @Override
@@ -359,9 +359,9 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
     }
 
     public final void stopLoading() {
-    	state = 5;
     	if(state == 1)
 			startCloseAnim();
+    	state = 5;
     	if(pullListener != null)
 			pullListener.onPullStart();
     	if(loadMoreProgress != null)
@@ -449,13 +449,18 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
         boolean b = gestureDetector.onTouchEvent(e);
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            downEvent = e;
+            // A copy, as the framework reuses the event once dispatch returns.
+            downEvent = MotionEvent.obtain(e);
             pressHandled = false;
+            intercepted = false;
             postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout() + 100);
             moved = false;
             super.dispatchTouchEvent(e);
             break;
         case MotionEvent.ACTION_UP:
+        	// The press is over, so a pending long-press cancel must not reach the next one.
+        	removeCallbacks(longPressTask);
+        	removeCallbacks(cancelPressTask);
         	boolean flag = false;
         	// True when the release Y lies within the list's vertical bounds.
         	if (listView.getTop() <= e.getY() && e.getY() <= listView.getBottom()) {

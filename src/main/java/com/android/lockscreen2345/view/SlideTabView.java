@@ -220,8 +220,8 @@ public class SlideTabView extends HorizontalScrollView {
 			pageOffset = positionOffset;
 			// The target is the tab's left plus the swiped fraction of its width. For example,
 			// left 300, width 200 and offset 0.5 give 400, minus the 52 inset = 348.
-			final int v = (int)(tabContainer.getChildAt(position).getWidth() * positionOffset);
 			if (tabCount != 0) {
+				final int v = (int)(tabContainer.getChildAt(position).getWidth() * positionOffset);
 				int n = tabContainer.getChildAt(position).getLeft() + v;
 				// Only the first tab at rest stays flush left without the inset.
 				if (position > 0 || v > 0)

@@ -50,8 +50,8 @@ public final class StatusBarOverlay {
     public final synchronized void show() {
         if (this.overlayView != null && !this.attached) {
             this.windowManager.addView(this.overlayView, this.layoutParams);
+            this.attached = true;
         }
-        this.attached = true;
     }
 
     /**

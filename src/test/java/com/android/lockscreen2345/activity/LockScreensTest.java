@@ -24,6 +24,7 @@ import com.android.lockscreen2345.utils.ImageCache;
 import com.android.lockscreen2345.utils.Utils;
 import com.android.lockscreen2345.view.LockPatternView.DisplayMode;
 import com.android.lockscreen2345.view.RoundSpinView;
+import com.android.lockscreen2345.view.StatusBarOverlay;
 import com.android.wnsp2345.R;
 
 import org.junit.Before;
@@ -238,5 +239,19 @@ public class LockScreensTest {
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		idle(0);
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void overlayShownBeforeItHasAViewAddsItOnceSetAndTakesItDown() {
+		StatusBarOverlay overlay = new StatusBarOverlay(app);
+		overlay.show();
+		View view = new View(app);
+		overlay.setOverlayView(view);
+		overlay.show();
+		idle(0);
+		assertTrue(view.isAttachedToWindow());
+		overlay.hide();
+		idle(0);
+		assertFalse(view.isAttachedToWindow());
 	}
 }
