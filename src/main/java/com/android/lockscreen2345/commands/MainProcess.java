@@ -18,15 +18,15 @@ import java.net.UnknownHostException;
 public class MainProcess {
     private static final String TAG = "YM";
 
-    public static class MyThread extends Thread {
+    public static class DaemonThread extends Thread {
         /**
          * Entry point for a separate process. Looper.loop keeps the main thread alive, so the
          * process lives until the worker thread kills it.
          */
         public static void main(String[] args) {
             Looper.prepareMainLooper();
-            Thread myTread = new MyThread();
-            myTread.start();
+            Thread thread = new DaemonThread();
+            thread.start();
             Looper.loop();
         }
 

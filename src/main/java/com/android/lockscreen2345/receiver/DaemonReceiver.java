@@ -8,7 +8,7 @@ import android.util.Log;
 import com.android.lockscreen2345.commands.MainProcess;
 
 /**
- * Starts the keep-alive process, MainProcess.MyThread, which restarts KeyGuardService when its
+ * Starts the keep-alive process, MainProcess.DaemonThread, which restarts KeyGuardService when its
  * socket drops. The process is spawned off the main thread.
  */
 public class DaemonReceiver extends BroadcastReceiver {
@@ -22,10 +22,10 @@ public class DaemonReceiver extends BroadcastReceiver {
 		new Thread(new DaemonRunnable(this)).start();
 	}
 
-	/** Runs MainProcess.MyThread in an app_process of its own, with this app's code. */
+	/** Runs MainProcess.DaemonThread in an app_process of its own, with this app's code. */
 	void createDeamon(int sdkInt) {
 		String command = "export CLASSPATH=" + context.getPackageCodePath()
-				+ "; exec app_process /system/bin '" + MainProcess.MyThread.class.getName() + "'";
+				+ "; exec app_process /system/bin '" + MainProcess.DaemonThread.class.getName() + "'";
 		try {
 			Runtime.getRuntime().exec(new String[] { "sh", "-c", command });
 			Log.d(TAG, "daemon started on API " + sdkInt);
