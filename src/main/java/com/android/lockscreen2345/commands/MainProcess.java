@@ -86,7 +86,7 @@ public class MainProcess {
                 }
 
                 // Killing its own pid also ends Looper.loop in main.
-                Process.killProcess(android.os.Process.myPid());
+                Process.killProcess(Process.myPid());
             }
         }
     }

@@ -14,6 +14,6 @@ class DaemonRunnable implements Runnable {
 
     @Override
     public final void run() {
-        receiver.createDeamon(android.os.Build.VERSION.SDK_INT);
+        receiver.createDeamon(Build.VERSION.SDK_INT);
     }
 }
