@@ -99,7 +99,7 @@ public class TodayNewsActivity extends TitleActivity {
 		ResultListener listener = requestListener;
 		Bundle extras = new Bundle();
 		// The device id is sent as uid; the response arrives in requestListener.
-		extras.putString("uid", DisplayResourceUtils.getDeviceId2());
+		extras.putString("uid", DisplayResourceUtils.getDeviceId());
 		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getModelContent", HttpMethod.POST, listener, extras);
 		RequestExecutor.execute(task);
 	}

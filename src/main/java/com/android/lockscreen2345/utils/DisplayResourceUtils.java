@@ -46,7 +46,7 @@ public final class DisplayResourceUtils {
 		return SLAppication.getContext().getString(resId, args);
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		return Settings.Secure.getString(SLAppication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
