@@ -117,7 +117,7 @@ public final class ApiResponseParser {
 	/**
 	 * Reads only the header and "list", with no page info. Null on an empty body or invalid JSON.
 	 */
-	public static ContentInfoResponse parseWallpaperListPage(String json) {
+	public static ContentInfoResponse parseContentPage(String json) {
 		ContentInfoResponse response = null;
 		if (!TextUtils.isEmpty(json)) {
 			try {

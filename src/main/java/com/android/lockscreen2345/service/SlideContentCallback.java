@@ -19,22 +19,22 @@ class SlideContentCallback implements ResultListener {
 	}
 	
 	@Override
-	public void onResult(Bundle bundle, String url, int requestType, Object response) {
+	public void onResult(Bundle bundle, String url, int responseCode, Object response) {
 		// Replies to other URLs, and replies that are not Strings, are ignored.
 		if ("http://wallpaper.example/index.php?c=apiPaperCate&d=getContent".equals(url) && response != null
         		&& response instanceof String) {
-            ContentInfoResponse wallpaperListPage = ApiResponseParser
-                    .parseWallpaperListPage((String) response);
+            ContentInfoResponse contentPage = ApiResponseParser
+                    .parseContentPage((String) response);
             // An empty item list leaves the stored content untouched.
-            if (wallpaperListPage != null
-                    && wallpaperListPage.items != null
-                    && !wallpaperListPage.items.isEmpty()) {
-                ResponseInfo responseInfo = wallpaperListPage.response;
+            if (contentPage != null
+                    && contentPage.items != null
+                    && !contentPage.items.isEmpty()) {
+                ResponseInfo responseInfo = contentPage.response;
 
                 if (responseInfo != null && responseInfo.code == 200) {
                     long timestamp = AppPrefs.getLong2("timestamp", -1L);
 
-                    long latestTimestamp = wallpaperListPage.items.get(0).timestamp;
+                    long latestTimestamp = contentPage.items.get(0).timestamp;
                     // For example, stored -1 and first item 1500 means the reply is saved. An
                     // equal timestamp is not saved.
                     if (latestTimestamp > timestamp) {

@@ -81,7 +81,7 @@ public class SlideView extends ViewGroup {
 	 */
 	private void loadItems() {
     	String json = AppPrefs.getString2("slide_content", null);
-		ContentInfoResponse wr = ApiResponseParser.parseWallpaperListPage(json);
+		ContentInfoResponse wr = ApiResponseParser.parseContentPage(json);
 		ContentInfo[] infos = new ContentInfo[3];
 		
 		if (wr != null && wr.items != null) {
