@@ -177,22 +177,22 @@ public final class RequestTask implements Runnable {
             HttpMethod method,
             ResultListener callback,
             Bundle extras) {
-        RequestTask infoP;
+        RequestTask task;
         if (sPool != null) {
             synchronized (sPoolLock) {
                 if (sPool != null) {
-                    infoP = sPool;
-                    sPool = infoP.mNext;
-                    infoP.mNext = null;
+                    task = sPool;
+                    sPool = task.mNext;
+                    task.mNext = null;
                     sPoolSize--;
 
-                    infoP.init(url, method, callback, extras);
-                    return infoP;
+                    task.init(url, method, callback, extras);
+                    return task;
                 }
             }
         }
-        infoP = new RequestTask(url, method, callback, extras);
-        return infoP;
+        task = new RequestTask(url, method, callback, extras);
+        return task;
     }
 
     private HttpUriRequest getMethod(String url, HttpMethod method,

@@ -21,28 +21,28 @@ final class ResponseHandler extends Handler {
         if (msg == null || msg.obj == null || (!(msg.obj instanceof RequestTask))) {
             return;
         }
-        RequestTask infoP = (RequestTask) msg.obj;
-        if (infoP.mCallback != null) {
-            ResultListener callback = infoP.mCallback.get();
+        RequestTask task = (RequestTask) msg.obj;
+        if (task.mCallback != null) {
+            ResultListener callback = task.mCallback.get();
             if (callback != null)
-                callback.onResult(infoP.mExtras, infoP.mUrl, infoP.mStatusCode, infoP.mResourse);
+                callback.onResult(task.mExtras, task.mUrl, task.mStatusCode, task.mResourse);
         }
-        infoP.mStatusCode = HttpStatus.SC_OK;
-        infoP.mUrl = null;
-        infoP.mResourse = null;
-        infoP.mCallback = null;
-        if (infoP.mExtras != null) {
-            infoP.mExtras.clear();
+        task.mStatusCode = HttpStatus.SC_OK;
+        task.mUrl = null;
+        task.mResourse = null;
+        task.mCallback = null;
+        if (task.mExtras != null) {
+            task.mExtras.clear();
         }
-        if (infoP.mParams != null) {
-            infoP.mParams.clear();
-            infoP.mParams = null;
+        if (task.mParams != null) {
+            task.mParams.clear();
+            task.mParams = null;
         }
         // The size is read outside the lock, and the bound admits up to 11 pooled tasks.
         if (RequestTask.sPoolSize <= 10) {
             synchronized (RequestTask.sPoolLock) {
-                infoP.mNext = RequestTask.sPool;
-                RequestTask.sPool = infoP;
+                task.mNext = RequestTask.sPool;
+                RequestTask.sPool = task;
                 RequestTask.sPoolSize++;
             }
         }
