@@ -44,21 +44,17 @@ public final class ApiResponseParser {
 				e.printStackTrace();
 			}
 		}else if ("http://wallpaper.example/index.php?c=apiPaperCate&d=getCateListByPage".equals(url)) {
-			WallpaperCategoryResponse tmpResp = parseCategoryPage(result);
-			return tmpResp;
+			return parseCategoryPage(result);
 		} else if ("http://wallpaper.example/index.php?c=apiPaperCate&d=getPaperListByCateId".equals(url)) {
-			WallpaperResponse tmpResp = parseWallpaperPage(result);
-			return tmpResp;
+			return parseWallpaperPage(result);
 		} else if ("http://wallpaper.example/index.php?c=apiPaperCate&d=getContent".equals(url)) {
 			// This endpoint's body is returned unparsed as a String, so the listener must parse it
 			// itself.
 			return result;
 		} else if ("http://wallpaper.example/index.php?c=apiPaperCate&d=getModelContent".equals(url)) {
-			ContentItemResponse tmpResp = parseGroupPage(result);
-			return tmpResp;
+			return parseGroupPage(result);
 		} else if ("http://wallpaper.example/index.php?c=apiPaperCate&d=addFeedback".equals(url)) {
-			ResponseHolder tmpResp = parseFeedback(result);
-			return tmpResp;
+			return parseFeedback(result);
 		}
 		return null;
 	}
