@@ -384,17 +384,17 @@ public final class UsageManager {
                     } else {
                         // An empty array gives null here. The exception that follows ends the
                         // transaction uncommitted and is rethrown.
-                        JSONObject city2 = array.optJSONObject(0);
-                        ContentValues data2 = new ContentValues(5);
-                        String areaId2 = city2.getString("id");
-                        String pinyin2 = city2.getString("pinyin");
-                        String py2 = city2.getString("py");
-                        data2.put("pinyin", pinyin2);
-                        data2.put("py", py2);
-                        data2.put("areaId", areaId2);
-                        data2.put("cityName", cityNames.get(j).get(k));
-                        data2.put("provinceName", provinceNames.get(j));
-                        db.insert("cityList", null, data2);
+                        JSONObject city = array.optJSONObject(0);
+                        ContentValues values = new ContentValues(5);
+                        String areaId = city.getString("id");
+                        String pinyin = city.getString("pinyin");
+                        String py = city.getString("py");
+                        values.put("pinyin", pinyin);
+                        values.put("py", py);
+                        values.put("areaId", areaId);
+                        values.put("cityName", cityNames.get(j).get(k));
+                        values.put("provinceName", provinceNames.get(j));
+                        db.insert("cityList", null, values);
                     }
                 }
                 j++;
@@ -409,8 +409,8 @@ public final class UsageManager {
                 e.printStackTrace();
             }
             return false;
-        } catch (JSONException ex2) {
-            ex2.printStackTrace();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
             try {
                 db.endTransaction();
                 db.close();
@@ -422,8 +422,8 @@ public final class UsageManager {
             try {
                 db.endTransaction();
                 db.close();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             throw th;
         }
