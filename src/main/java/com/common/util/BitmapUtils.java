@@ -38,7 +38,7 @@ public class BitmapUtils {
 					bitmap = BitmapFactory.decodeByteArray(data, 0,
 							data.length, options);
 				}
-			} catch (OutOfMemoryError e1) {
+			} catch (OutOfMemoryError e) {
 				Log.w(TAG, "OutOfMemoryError");
 			} catch (ArrayIndexOutOfBoundsException e) {
 			}

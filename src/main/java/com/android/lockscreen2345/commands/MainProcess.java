@@ -68,8 +68,8 @@ public class MainProcess {
                         }
                     }
                 }
-            } catch (UnknownHostException e1) {
-            } catch (IOException e2) {
+            } catch (UnknownHostException e) {
+            } catch (IOException e) {
                 // socket lost: restart the keyguard service before this process exits
                 startService();
             } finally {

@@ -41,7 +41,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
             return getInstance().getReadableDatabase();
         } catch (ExceptionInInitializerError e) {
             return sqLiteDatabase;
-        } catch (SQLException e2) {
+        } catch (SQLException e) {
             return sqLiteDatabase;
         }
     }
