@@ -36,13 +36,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
      * check for null.
      */
     public static SQLiteDatabase getDatabase() {
-        SQLiteDatabase sqLiteDatabase = null;
         try {
             return getInstance().getReadableDatabase();
         } catch (ExceptionInInitializerError e) {
-            return sqLiteDatabase;
+            return null;
         } catch (SQLException e) {
-            return sqLiteDatabase;
+            return null;
         }
     }
 
