@@ -53,7 +53,7 @@ public final class UsageManager {
         try {
             Date nowDate = Utils.parseDate(now(), "yyyy/MM/dd");
             for (int i = 7; i > 0; i--) {
-                stats.add(getStatS(Utils.formatDate(new Date(nowDate.getTime() - (((long) i) * 86400000)), "yyyy/MM/dd"), true));
+                stats.add(getStats(Utils.formatDate(new Date(nowDate.getTime() - (((long) i) * 86400000)), "yyyy/MM/dd"), true));
             }
             return stats;
         } catch (ParseException e) {
@@ -62,7 +62,7 @@ public final class UsageManager {
     }
 
     public static SizeInfo getTodayStats() {
-        return getStatS(now(), false);
+        return getStats(now(), false);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class UsageManager {
      * divided by 60 with truncation, so durations 50 and 40 give width 2 and height 1. A day with
      * no rows gives zeros. An empty day string or a failed query gives null.
      */
-    private static SizeInfo getStatS(String day, boolean ordinalDate) {
+    private static SizeInfo getStats(String day, boolean ordinalDate) {
         if (TextUtils.isEmpty(day)) {
             return null;
         }
@@ -78,8 +78,8 @@ public final class UsageManager {
         try {
             int count = 0;
             int duration = 0;
-            String[] strArr = new String[]{StatisticsTable.StatisticsColumns.durationColumn};
-            cursor = DatabaseHelper.getInstance().query("statistics", strArr, new StringBuilder(String.valueOf(StatisticsTable.StatisticsColumns.timeStampColumn)).append("=?").toString(), new String[]{day});
+            String[] columns = new String[]{StatisticsTable.StatisticsColumns.durationColumn};
+            cursor = DatabaseHelper.getInstance().query("statistics", columns, new StringBuilder(String.valueOf(StatisticsTable.StatisticsColumns.timeStampColumn)).append("=?").toString(), new String[]{day});
             if (cursor == null) {
                 return null;
             }
