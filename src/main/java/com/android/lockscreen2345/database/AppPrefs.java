@@ -117,27 +117,27 @@ public class AppPrefs{
 	 * "A" with city "B" stores "AB". Each key commits on its own, so a missing day key leaves the
 	 * new location and id stored beside the old day list.
 	 */
-	public static void saveWeather(JSONObject paramJSONObject) throws JSONException{
-		putValue("location",paramJSONObject.getString("prov").equals(paramJSONObject.getString("city"))
-				?paramJSONObject.getString("city"):paramJSONObject.getString("prov")+paramJSONObject.getString("city"));
-		putValue("id",paramJSONObject.getString("id"));
-		JSONArray localJSONArray =  new JSONArray();
+	public static void saveWeather(JSONObject json) throws JSONException{
+		putValue("location",json.getString("prov").equals(json.getString("city"))
+				?json.getString("city"):json.getString("prov")+json.getString("city"));
+		putValue("id",json.getString("id"));
+		JSONArray days =  new JSONArray();
 		JSONObject dayObj;
 		for(int i = 0 ; i < dayKeys.length ; i++){
-			dayObj = paramJSONObject.getJSONObject(dayKeys[i]);
-			localJSONArray.put(dayObj);
+			dayObj = json.getJSONObject(dayKeys[i]);
+			days.put(dayObj);
 		}
-		putValue("dayInfoList",localJSONArray.toString());
+		putValue("dayInfoList",days.toString());
 		// Stamps the save time to the hour in the default locale.
 		putValue("update_time",
 				(new SimpleDateFormat("yyyy年MM月dd日 HH时",Locale.getDefault())).format(new Date()));
 	}
 	
-	public static void saveWeatherResponse(JSONObject paramJSONObject) throws JSONException{
-		String code = paramJSONObject.getString("code");
+	public static void saveWeatherResponse(JSONObject json) throws JSONException{
+		String code = json.getString("code");
 		// Any code other than "200" leaves all stored weather untouched.
 		if("200".equals(code)){
-			JSONArray resultArray = paramJSONObject.getJSONArray("result");
+			JSONArray resultArray = json.getJSONArray("result");
 			// Only the first result entry is used; an empty array throws JSONException.
 			JSONObject infoObj = resultArray.getJSONObject(0);
 			// The location comes from the stored province and city names, not from this response.
@@ -151,13 +151,13 @@ public class AppPrefs{
 			}
 			putValue("location",locationName);
 			putValue("id",infoObj.getString("id"));
-			JSONArray localJSONArray =  new JSONArray();
+			JSONArray days =  new JSONArray();
 			JSONObject dayObj;
 			for(int i = 0 ; i < dayKeys.length ; i++){
 				dayObj = infoObj.getJSONObject(dayKeys[i]);
-				localJSONArray.put(dayObj);
+				days.put(dayObj);
 			}
-			putValue("dayInfoList",localJSONArray.toString());
+			putValue("dayInfoList",days.toString());
 			putValue("update_time",
 					(new SimpleDateFormat("yyyy年MM月dd日 HH时",Locale.getDefault())).format(new Date()));
 		}
@@ -173,27 +173,27 @@ public class AppPrefs{
 		try {
 			weatherInfo.setLocation(AppPrefs.getString2("location", ""));
 			weatherInfo.setId(AppPrefs.getString2("id", ""));
-			JSONArray localJSONArray = new JSONArray(AppPrefs.getString2("dayInfoList", ""));
-			JSONObject localJSONObject;
-			ArrayList<DayForecast> localArrayList = new ArrayList<DayForecast>();
-			for(int i=0;i<localJSONArray.length();i++){
-				localJSONObject =  localJSONArray.getJSONObject(i);
-				String dateStr = localJSONObject.getString("year")+"年"
-						+localJSONObject.getString("month")+"月"
-						+localJSONObject.getString("day")+"日";
-				SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日",Locale.getDefault());
-				Date todayDate = localSimpleDateFormat.parse(todayStr);
-				Date jsonDate = localSimpleDateFormat.parse(dateStr);
+			JSONArray days = new JSONArray(AppPrefs.getString2("dayInfoList", ""));
+			JSONObject dayObj;
+			ArrayList<DayForecast> forecasts = new ArrayList<DayForecast>();
+			for(int i=0;i<days.length();i++){
+				dayObj =  days.getJSONObject(i);
+				String dateStr = dayObj.getString("year")+"年"
+						+dayObj.getString("month")+"月"
+						+dayObj.getString("day")+"日";
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日",Locale.getDefault());
+				Date todayDate = dateFormat.parse(todayStr);
+				Date jsonDate = dateFormat.parse(dateStr);
 				// Both dates parse to midnight in the same zone, so the same day gives 0 and a
 				// later day a negative offset.
 				long offset = todayDate.getTime() - jsonDate.getTime();
 				// only keep today and later days
 				if(offset <= 0){
-					DayForecast dayForecast = DayForecast.fromJson(localJSONObject);
-					localArrayList.add(dayForecast);
+					DayForecast dayForecast = DayForecast.fromJson(dayObj);
+					forecasts.add(dayForecast);
 				}
 			}
-			weatherInfo.setForecasts(localArrayList);
+			weatherInfo.setForecasts(forecasts);
 			return weatherInfo;
 		} catch (JSONException e) {
 			e.printStackTrace();
