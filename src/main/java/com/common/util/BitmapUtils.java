@@ -68,7 +68,7 @@ public class BitmapUtils {
 		}
 		// getByteCount exists from API 12. Older versions use row stride times height, for example
 		// 400 bytes × 100 rows = 40000.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();

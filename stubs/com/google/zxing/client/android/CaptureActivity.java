@@ -36,7 +36,7 @@ public class CaptureActivity extends Activity {
 
 		codeEdit = new EditText(this);
 		codeEdit.setHint(R.string.capture_hint);
-		layout.addView(codeEdit, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(codeEdit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		Button decodeButton = new Button(this);
 		decodeButton.setText(R.string.capture_decode);
@@ -46,7 +46,7 @@ public class CaptureActivity extends Activity {
 				onDecoded(codeEdit.getText().toString());
 			}
 		});
-		layout.addView(decodeButton, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(decodeButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		setContentView(layout);
 	}

@@ -77,12 +77,12 @@ public class KeyGuardService extends Service {
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Subscribes to call-state changes, which CallStateListener handles.
-        telephonyManager.listen(callStateListener, 32);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         registerReceiver(this.screenOnReceiver, screenOnFilter);
         registerReceiver(this.screenOffReceiver, screenOffFilter);
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(0, new Notification());
         }
 
