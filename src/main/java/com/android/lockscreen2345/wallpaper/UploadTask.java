@@ -93,7 +93,7 @@ public final class UploadTask extends WallpaperTask {
 		HashMap<String, String> params = buildParams(imageX, imageY, wrapWidth, wrapHeight, words, wordPoints, cfValue, imageItem, secretValue, password);
 		Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> pair = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> pair = it.next();
 			form.append("--");
 			form.append(boundary);
 			form.append("\r\n");

@@ -1,6 +1,5 @@
 package com.android.lockscreen2345.wallpaper;
 
-import com.android.lockscreen2345.model.ModelObject;
 import com.android.lockscreen2345.task.ProgressListener;
 import com.android.lockscreen2345.task.Task;
 import com.android.lockscreen2345.task.TaskListener;
@@ -28,10 +27,9 @@ public abstract class WallpaperTask extends Task<Object> {
 
 	@Override
 	public final void onResult(Object result) {
-		ModelObject resultModel = (ModelObject) result;
 		if (listener != null) {
 			listener.onProgress(100);
-			listener.onResult(resultModel);
+			listener.onResult(result);
 		}
 	}
 }
