@@ -197,8 +197,8 @@ public final class ImageCache {
                 return;
             }
 
-            WallpaperInfo version = getWallpaperInfo(v);
-            boolean sameId = version != null && version.id == info.id;
+            WallpaperInfo tagged = getWallpaperInfo(v);
+            boolean sameId = tagged != null && tagged.id == info.id;
             if (sameId) {
                 progressView.setProgress(progress);
             } else {
@@ -212,14 +212,14 @@ public final class ImageCache {
             if (v != null && v instanceof ProgressView) {
                 progressView = (ProgressView) v;
             }
-            WallpaperInfo variation = null;
+            WallpaperInfo tagged = null;
             if (progressView != null) {
                 Object tag = progressView.getTag();
                 if(tag != null && tag instanceof WallpaperInfo) {
-                    variation = (WallpaperInfo) tag;
+                    tagged = (WallpaperInfo) tag;
                 }
             }
-            final boolean sameId = variation != null && variation.id == info.id;
+            final boolean sameId = tagged != null && tagged.id == info.id;
 
             if (result) {
                 showResult(progressView, sameId, info);
