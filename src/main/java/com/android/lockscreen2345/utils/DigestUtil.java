@@ -20,15 +20,15 @@ public final class DigestUtil {
             byte[] byteArray = md.digest();
             StringBuilder sb = new StringBuilder();
             for (int n = 0; n < byteArray.length; n++) {
-                int i2 = ((byteArray[n] >>> 4) & 0x0f);
+                int nibble = ((byteArray[n] >>> 4) & 0x0f);
                 int k = 0;
                 while (true) {
-                    if (i2 >= 0 && i2 <= 9) {
-                        sb.append((char)('0' + i2));
+                    if (nibble >= 0 && nibble <= 9) {
+                        sb.append((char)('0' + nibble));
                     } else {
-                        sb.append((char)('a' + i2 - 10));
+                        sb.append((char)('a' + nibble - 10));
                     }
-                    i2 = byteArray[n] & 0x0f;
+                    nibble = byteArray[n] & 0x0f;
                     if (k > 0) {
                         break;
                     }
@@ -47,11 +47,11 @@ public final class DigestUtil {
     public static String xorEncodeBase64(String dataStr) {
         String key = hexDigest("");
         byte[] data = dataStr.getBytes();
-        int L1 = key.length();
-        int L2 = data.length;
+        int keyLength = key.length();
+        int dataLength = data.length;
         byte[] xor = new byte[data.length];
-        for(int i = 0; i < L2; ++i) {
-            xor[i] = (byte)(key.charAt(i % L1) ^ data[i]);
+        for(int i = 0; i < dataLength; ++i) {
+            xor[i] = (byte)(key.charAt(i % keyLength) ^ data[i]);
         }
         try {
             return new String(Base64.encode(xor, Base64.DEFAULT), "utf-8");
