@@ -224,8 +224,7 @@ public class AppPrefs{
 				if(i<tags.size()-1)sb.append(",");
 			}
 		}
-		String _tags = sb.toString();
-		putValue("new_tag", _tags);
+		putValue("new_tag", sb.toString());
 	}
 	
 	/**

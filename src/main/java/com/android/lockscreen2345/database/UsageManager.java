@@ -116,9 +116,7 @@ public final class UsageManager {
         ContentValues data = new ContentValues(2);
         data.put(StatisticsTable.StatisticsColumns.durationColumn, Integer.valueOf(duration));
         data.put(StatisticsTable.StatisticsColumns.timeStampColumn, now());
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance();
-        long ret = dbHelper.insert("statistics", "_id", data);
-        return -1 != ret;
+        return -1 != DatabaseHelper.getInstance().insert("statistics", "_id", data);
     }
 
     /**

@@ -66,7 +66,6 @@ public final class ImageCache {
             return "";
         }
 
-        String cacheKey = "";
         try {
             final MessageDigest mDigest = MessageDigest.getInstance("MD5");
             byte[] data = key.getBytes();
@@ -81,7 +80,7 @@ public final class ImageCache {
             return new StringBuilder().append(toHex(bytes)).append(suffix).toString();
         } catch (NoSuchAlgorithmException e) {
         }
-        return cacheKey;
+        return "";
     }
 
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
@@ -235,8 +234,7 @@ public final class ImageCache {
             }
             Object tag = null;
             if (v instanceof ProgressView) {
-                ProgressView progressView = (ProgressView) v;
-                tag = progressView.getTag();
+                tag = v.getTag();
             }
             WallpaperInfo info;
             if (tag == null || !(tag instanceof WallpaperInfo)) {
