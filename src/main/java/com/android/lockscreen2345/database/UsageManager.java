@@ -114,7 +114,7 @@ public final class UsageManager {
      */
     public static boolean addDuration(int duration) {
         ContentValues data = new ContentValues(2);
-        data.put(StatisticsTable.StatisticsColumns.durationColumn, Integer.valueOf(duration));
+        data.put(StatisticsTable.StatisticsColumns.durationColumn, duration);
         data.put(StatisticsTable.StatisticsColumns.timeStampColumn, now());
         return -1 != DatabaseHelper.getInstance().insert("statistics", "_id", data);
     }
@@ -166,12 +166,12 @@ public final class UsageManager {
             return -2;
         }
         ContentValues data = new ContentValues(6);
-        data.put(WallpaperTable.WallpaperColumns.wallpaperIdColumn, Integer.valueOf(wallpaper.id));
+        data.put(WallpaperTable.WallpaperColumns.wallpaperIdColumn, wallpaper.id);
         data.put(WallpaperTable.WallpaperColumns.imageUrlColumn, wallpaper.url);
         data.put(WallpaperTable.WallpaperColumns.normalUrlColumn, wallpaper.normalUrl);
         data.put(WallpaperTable.WallpaperColumns.thumbUrlColumn, wallpaper.thumbUrl);
-        data.put(WallpaperTable.WallpaperColumns.markLayerColumn, Integer.valueOf(wallpaper.markLayer));
-        data.put(WallpaperTable.WallpaperColumns.categoryIdColumn, Integer.valueOf(wallpaper.categoryId));
+        data.put(WallpaperTable.WallpaperColumns.markLayerColumn, wallpaper.markLayer);
+        data.put(WallpaperTable.WallpaperColumns.categoryIdColumn, wallpaper.categoryId);
         return DatabaseHelper.getInstance().insert("wallpaper", "_id", data);
     }
 
@@ -496,7 +496,7 @@ public final class UsageManager {
         ContentValues values = new ContentValues();
         values.put("app_name", wallpaper.path);
         values.put("package_name", wallpaper.name);
-        values.put("has_unlock", Integer.valueOf(0));
+        values.put("has_unlock", 0);
         return -1 != DatabaseHelper.getInstance().insert("AppLockList", "_id", values);
     }
 
@@ -517,7 +517,7 @@ public final class UsageManager {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("has_unlock", Integer.valueOf(1));
+        values.put("has_unlock", 1);
         DatabaseHelper.getInstance().update("AppLockList", values, "package_name=?", new String[]{pkgName});
     }
 
@@ -532,7 +532,7 @@ public final class UsageManager {
                 do {
                     LocalWallpaper wallpaper = readLockedApp(cursor);
                     ContentValues values = new ContentValues();
-                    values.put("has_unlock", Integer.valueOf(0));
+                    values.put("has_unlock", 0);
                     DatabaseHelper.getInstance().update("AppLockList", values, "package_name=?", new String[]{wallpaper.name});
                 } while (cursor.moveToNext());
             }
