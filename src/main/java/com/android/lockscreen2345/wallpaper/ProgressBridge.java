@@ -4,16 +4,16 @@ import com.android.lockscreen2345.task.ProgressListener;
 
 final class ProgressBridge implements ProgressListener {
 
-	final WallpaperTask outer;
+	final WallpaperTask task;
 
-	ProgressBridge(WallpaperTask outer) {
+	ProgressBridge(WallpaperTask task) {
 		super();
 
-		this.outer = outer;
+		this.task = task;
 	}
 
 	@Override
 	public final void onProgress(int progress) {
-		outer.publishProgress(progress);
+		task.publishProgress(progress);
 	}
 }
