@@ -171,7 +171,7 @@ public class InputView extends ViewGroup {
         closeButton = new ImageView(getContext());
         closeButton.setImageResource(R.drawable.diy_close);
         addView(closeButton);
-        closeButton.setOnClickListener(new KeypadBackspaceListener(this));
+        closeButton.setOnClickListener(new KeypadCloseListener(this));
     }
 
     /**
@@ -186,13 +186,13 @@ public class InputView extends ViewGroup {
 
         void onDigit(int digit);
 
-        void onDelete();
-
-        void onClear();
+        void onClose();
 
         void onOk();
+
+        void onDelete();
         
-        void onCancel();
+        void onClear();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.android.lockscreen2345.DIY;
 import android.view.View;
 
 /**
- * Maps keypad ids to key events: 0-9 are digits, 10 is onOk, 11 enters 0 and 12 is onClear.
+ * Maps keypad ids to key events: 0-9 are digits, 10 is onDelete, 11 enters 0 and 12 is onOk.
  */
 final class KeypadClickListener
 implements View.OnClickListener
@@ -27,14 +27,14 @@ implements View.OnClickListener
       switch (id)
       {
       case 10:
-        this.view.keyListener.onOk();
+        this.view.keyListener.onDelete();
         break;
       // Id 11 is a second zero key that enters the same digit as id 0.
       case 11:
         this.view.keyListener.onDigit(0);
         break;
       case 12:
-        this.view.keyListener.onClear();
+        this.view.keyListener.onOk();
         break;
       default:
         break;

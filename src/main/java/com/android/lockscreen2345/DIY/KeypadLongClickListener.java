@@ -18,7 +18,7 @@ implements View.OnLongClickListener
   @Override
   public final boolean onLongClick(View clicked)
   {
-    this.view.keyListener.onCancel();
+    this.view.keyListener.onClear();
     return true;
   }
 }

@@ -18,7 +18,7 @@ implements InputView.KeyListener
 
   private void clearState()
   {
-    onCancel();
+    onClear();
   }
 
   private void updateConfirmEnabled(boolean enabled)
@@ -28,19 +28,19 @@ implements InputView.KeyListener
   }
 
   @Override
-  public final void onCancel()
+  public final void onClear()
   {
-    // Runs onOk count+1 times, removing digits from last to first. With count 2, that is three
+    // Runs onDelete count+1 times, removing digits from last to first. With count 2, that is three
     // removals.
     for (int k = this.count; k >= 0; --k)
     {
-      onOk();
+      onDelete();
     }
     this.count = -1;
   }
 
   @Override
-  public final void onClear()
+  public final void onOk()
   {
     // 以逗号分隔的 4 位数字
     StringBuilder builder = new StringBuilder();
@@ -56,7 +56,7 @@ implements InputView.KeyListener
   }
 
   @Override
-  public final void onDelete()
+  public final void onClose()
   {
     if (this.view.listener != null)
       this.view.listener.onClose();
@@ -82,7 +82,7 @@ implements InputView.KeyListener
   }
 
   @Override
-  public final void onOk()
+  public final void onDelete()
   {
     // Removes the last digit and does nothing when empty. Dropping below four digits disables the
     // confirm key.

@@ -3,14 +3,14 @@ package com.android.lockscreen2345.DIY;
 import android.view.View;
 
 /**
- * Forwards to onDelete, which dismisses and clears input.
+ * Forwards to onClose, which dismisses and clears input.
  */
-final class KeypadBackspaceListener
+final class KeypadCloseListener
 implements View.OnClickListener
 {
   final InputView view;
 
-  KeypadBackspaceListener(InputView inputView)
+  KeypadCloseListener(InputView inputView)
   {
     this.view = inputView;
   }
@@ -18,6 +18,6 @@ implements View.OnClickListener
   @Override
   public final void onClick(View clicked)
   {
-    this.view.keyListener.onDelete();
+    this.view.keyListener.onClose();
   }
 }
