@@ -8,9 +8,9 @@ import android.view.View;
 final class DownClickListener
 implements View.OnClickListener
 {
-  final DIYGroup2 group;
+  final TypeListGroup group;
 
-  DownClickListener(DIYGroup2 group)
+  DownClickListener(TypeListGroup group)
   {
     this.group = group;
   }

@@ -6,9 +6,9 @@ package com.android.lockscreen2345.DIY;
 final class EdgeChangeHandler
 implements TypeListView.EdgeListener
 {
-  final DIYGroup2 group;
+  final TypeListGroup group;
 
-  EdgeChangeHandler(DIYGroup2 group)
+  EdgeChangeHandler(TypeListGroup group)
   {
     this.group = group;
   }

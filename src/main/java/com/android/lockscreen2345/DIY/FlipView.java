@@ -8,13 +8,13 @@ import com.android.wnsp2345.R;
 
 public final class FlipView extends ViewGroup {
 
-    DIYGroup2 preview;
+    TypeListGroup preview;
     ResultPanel result;
 
     public FlipView(Context context) {
         super(context);
 
-        preview = new DIYGroup2(getContext());
+        preview = new TypeListGroup(getContext());
         addView(preview);
 
         result = new ResultPanel(getContext());

@@ -23,7 +23,7 @@ public final class TypeListView extends ViewGroup
   DiyCoverFrame[] items;
   private boolean atTop = false;
   /**
-   * Initial edge flags match DIYGroup2's initial buttons: up disabled, down enabled.
+   * Initial edge flags match TypeListGroup's initial buttons: up disabled, down enabled.
    */
   private boolean atBottom = true;
   private float lastY = 0.0F;

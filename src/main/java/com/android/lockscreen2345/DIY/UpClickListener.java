@@ -8,9 +8,9 @@ import android.view.View;
 final class UpClickListener
 implements View.OnClickListener
 {
-  final DIYGroup2 group;
+  final TypeListGroup group;
 
-  UpClickListener(DIYGroup2 group)
+  UpClickListener(TypeListGroup group)
   {
     this.group = group;
   }

@@ -12,7 +12,7 @@ import com.android.wnsp2345.R;
  * Lays out a column of up button, type list and down button, with the square add button pinned to
  * the bottom-left corner.
  */
-public final class DIYGroup2 extends ViewGroup
+public final class TypeListGroup extends ViewGroup
 {
 
   private static final int PADDING = DisplayResourceUtils.dpToPx(2.0F);
@@ -23,7 +23,7 @@ public final class DIYGroup2 extends ViewGroup
   TypeListView typeList;
   ImageView upButton;
 
-  public DIYGroup2(Context context)
+  public TypeListGroup(Context context)
   {
     super(context);
     addButton = new ImageView(getContext());
