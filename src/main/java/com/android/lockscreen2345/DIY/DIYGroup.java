@@ -59,7 +59,7 @@ public class DIYGroup extends ViewGroup {
       addView(input);
    }
 
-   public final void setOnCompleteListener(FlipView.OnBackListener listener) {
+   public final void setOnImagePickListener(FlipView.OnImagePickListener listener) {
       flipper.listener = listener;
    }
 

@@ -23,7 +23,7 @@ public final class FlipView extends ViewGroup {
 
         preview.addButton.setOnClickListener(new ShowResultListener(this));
         result.backButton.setOnClickListener(new ShowPreviewListener(this));
-        result.readdButton.setOnClickListener(new BackClickListener(this));
+        result.readdButton.setOnClickListener(new ReaddClickListener(this));
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class FlipView extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    private boolean flipped = false;
+    private boolean laidOut = false;
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         // Children are laid out only on the first pass; later passes keep those positions even if
         // this view's size changes.
-        if (!flipped) {
-            flipped = true;
+        if (!laidOut) {
+            laidOut = true;
             final int width = r - l;
             int height = preview.getMeasuredHeight();
             preview.layout(0, 0, width, height);
@@ -57,7 +57,7 @@ public final class FlipView extends ViewGroup {
         }
     }
 
-    OnBackListener listener;
+    OnImagePickListener listener;
 
     public final class ResultPanel extends ViewGroup {
 
@@ -107,8 +107,8 @@ public final class FlipView extends ViewGroup {
         }
     }
 
-    public interface OnBackListener {
+    public interface OnImagePickListener {
 
-        void onBack();
+        void onPickImage();
     }
 }

@@ -15,7 +15,7 @@ final class ShowResultListener implements android.view.View.OnClickListener {
       owner.preview.setVisibility(View.GONE);
       owner.result.setVisibility(View.VISIBLE);
       if (null != owner.listener) {
-         owner.listener.onBack();
+         owner.listener.onPickImage();
       }
    }
 }

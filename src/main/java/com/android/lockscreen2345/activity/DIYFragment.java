@@ -70,7 +70,7 @@ public class DIYFragment extends PagerFragment {
 		scrollView = (ScrollView) findView(R.id.layout);
 		diyGroup = (DIYGroup) findView(R.id.diy_group);
 		diyGroup.setDataListener(new DiyTemplateSelectListener(this));
-		diyGroup.setOnCompleteListener(new DiyImagePickListener(this));
+		diyGroup.setOnImagePickListener(new DiyImagePickListener(this));
 		diyGroup.showDelayed(DIYType.ORDER[0].typeIconRes);
 		diyGroup.setInputCallback(new DiyStateCallback(this));
 

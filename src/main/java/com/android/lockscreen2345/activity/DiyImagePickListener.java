@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.lockscreen2345.DIY.FlipView;
 
-final class DiyImagePickListener implements FlipView.OnBackListener {
+final class DiyImagePickListener implements FlipView.OnImagePickListener {
 
 	final DIYFragment fragment;
 	
@@ -13,7 +13,7 @@ final class DiyImagePickListener implements FlipView.OnBackListener {
 	}
 	
 	@Override
-	public final void onBack() {
+	public final void onPickImage() {
 		// The receiver for the cropped image is registered first, then the crop screen is started
 		// with crop_type 1.
 		DIYFragment.registerUpdateReceiver(fragment);

@@ -2,11 +2,11 @@ package com.android.lockscreen2345.DIY;
 
 import android.view.View;
 
-final class BackClickListener implements android.view.View.OnClickListener {
+final class ReaddClickListener implements android.view.View.OnClickListener {
 
    final FlipView owner;
 
-   BackClickListener(FlipView owner) {
+   ReaddClickListener(FlipView owner) {
       this.owner = owner;
 
    }
@@ -15,7 +15,7 @@ final class BackClickListener implements android.view.View.OnClickListener {
    public final void onClick(View v) {
       // Only notifies the listener; visibility is left unchanged.
       if (null != owner.listener) {
-         owner.listener.onBack();
+         owner.listener.onPickImage();
       }
    }
 }
