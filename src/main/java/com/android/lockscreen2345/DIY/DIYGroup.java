@@ -72,23 +72,23 @@ public class DIYGroup extends ViewGroup {
    }
 
    /**
-    * Hands this view and miniLen to DelayedApplyRunnable, which runs 10 ms later on this view's
+    * Hands this view and resId to DelayedApplyRunnable, which runs 10 ms later on this view's
     * thread.
     */
-   public final void showDelayed(int miniLen) {
-      postDelayed(new DelayedApplyRunnable(this, miniLen), 10L);
+   public final void showDelayed(int resId) {
+      postDelayed(new DelayedApplyRunnable(this, resId), 10L);
    }
 
    public final void setText(String text) {
       input.setText(text);
    }
 
-   public final void setInputSize(int len) {
-      input.setType(len);
+   public final void setTextPosition(int mode) {
+      input.setType(mode);
    }
 
-   public final void setKeyboardResource(int keyboard) {
-      input.setOverlay(keyboard);
+   public final void setCoverResource(int resId) {
+      input.setOverlay(resId);
    }
 
    public final void setInputCallback(PreviewView.TextLayoutListener listener) {
@@ -132,7 +132,7 @@ public class DIYGroup extends ViewGroup {
       setMeasuredDimension(contentWidth, totalHeight);
    }
 
-   public final void setPreviewCode(int checkCode) {
-      flipper.preview.typeList.clearItemSelection(checkCode);
+   public final void clearTypeSelection(int index) {
+      flipper.preview.typeList.clearItemSelection(index);
    }
 }

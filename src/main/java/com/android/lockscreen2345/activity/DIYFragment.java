@@ -149,7 +149,7 @@ public class DIYFragment extends PagerFragment {
 			posViews[selectedPosition].setSelected(false);
 			selectedPosition = mode;
 			posViews[selectedPosition].setSelected(true);
-			diyGroup.setInputSize(selectedPosition);
+			diyGroup.setTextPosition(selectedPosition);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class DIYFragment extends PagerFragment {
 				coverViews[selectedCover].setSelected(false);
 			}
 			selectedCover = -1;
-			diyGroup.setKeyboardResource(-1);
+			diyGroup.setCoverResource(-1);
 			return;
 		}
 		if (selectedCover >= 0) {
@@ -167,7 +167,7 @@ public class DIYFragment extends PagerFragment {
 		}
 		selectedCover = i;
 		coverViews[selectedCover].setSelected(true);
-		diyGroup.setKeyboardResource(coverDrawables[selectedCover]);
+		diyGroup.setCoverResource(coverDrawables[selectedCover]);
 	}
 
 	final void updateShareEnabled() {
@@ -224,7 +224,7 @@ public class DIYFragment extends PagerFragment {
 		if (TextUtils.isEmpty(imagePath) || (lastCover >= 0)) {
 			editText.setText("");
 		}
-		diyGroup.setPreviewCode(lastCover);
+		diyGroup.clearTypeSelection(lastCover);
 		selectPosition(0);
 		selectCover(selectedCover);
 		lastCover = -1;
