@@ -42,9 +42,9 @@ public class DIYFragment extends PagerFragment {
 	ViewGroup secretLayout;
 	ImageView actionDirView;
 	View secretView;
-	String shareText;
-	Point startPoint;
-	Point endPoint;
+	String password;
+	Point imageOffset;
+	Point viewSize;
 	Point[] points;
 	String[] texts;
 	private final int[] coverDrawables = { R.drawable.diy_cover_1,
@@ -54,7 +54,7 @@ public class DIYFragment extends PagerFragment {
 	final int REQUEST_CROP = 101;
 	private int selectedPosition = DIYType.ORDER[0].mode;
 	int selectedCover = -1;
-	int lastCover = 0;
+	int selectedTemplate = 0;
 	float scale = 1.0f;
 	String imagePath = null;
 
@@ -103,7 +103,7 @@ public class DIYFragment extends PagerFragment {
 		editText.setText(DIYType.ORDER[0].nameRes);
 		posViews = new View[3];
 		ViewGroup posViewGroup = (ViewGroup) findView(R.id.diy_pos_layout);
-		DiyColorClickListener posClickListener = new DiyColorClickListener(
+		DiyPositionClickListener posClickListener = new DiyPositionClickListener(
 				this);
 		for (int i = 0; i < 3; i++) {
 			posViews[i] = posViewGroup.getChildAt(i);
@@ -119,15 +119,15 @@ public class DIYFragment extends PagerFragment {
 
 		@Override
 		public final void onReceive(Context context, Intent i) {
-			boolean b = false;
+			boolean loaded = false;
 			if ("com.sl2345.update_diy".equals(i.getAction())) {
 				String path = i.getStringExtra("diy_path");
 				if (!TextUtils.isEmpty(path)) {
 					loadImage(path);
-					b = true;
+					loaded = true;
 				}
 			}
-			if (!b) {
+			if (!loaded) {
 				ToastUtil.showShort(R.string.crop_init_failed);
 			}
 		}
@@ -171,7 +171,7 @@ public class DIYFragment extends PagerFragment {
 	}
 
 	final void updateShareEnabled() {
-		boolean enabled = !TextUtils.isEmpty(shareText);
+		boolean enabled = !TextUtils.isEmpty(password);
 		if (enabled) {
 			if (!shareButton.isEnabled()) {
 				shareButton.setEnabled(true);
@@ -191,7 +191,7 @@ public class DIYFragment extends PagerFragment {
 			}
 		} else {
 			if (inputView.isEnabled()) {
-				shareText = null;
+				password = null;
 				inputView.setEnabled(false);
 			}
 		}
@@ -221,14 +221,14 @@ public class DIYFragment extends PagerFragment {
 			ToastUtil.showShort(R.string.crop_init_failed);
 			return;
 		}
-		if (TextUtils.isEmpty(imagePath) || (lastCover >= 0)) {
+		if (TextUtils.isEmpty(imagePath) || (selectedTemplate >= 0)) {
 			editText.setText("");
 		}
-		diyGroup.clearTypeSelection(lastCover);
+		diyGroup.clearTypeSelection(selectedTemplate);
 		selectPosition(0);
 		selectCover(selectedCover);
-		lastCover = -1;
-		shareText = null;
+		selectedTemplate = -1;
+		password = null;
 		updateInputEnabled();
 		updateShareEnabled();
 		imagePath = path;

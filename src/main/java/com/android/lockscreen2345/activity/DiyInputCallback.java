@@ -12,14 +12,14 @@ final class DiyInputCallback implements InputView.InputListener {
 	}
 	
 	/**
-	 * Saves the accepted text as share text and refreshes share enablement. Closing only dismisses
+	 * Saves the accepted text as the password and refreshes share enablement. Closing only dismisses
 	 * the popup.
 	 */
 	@Override
 	public final void onResult(String text) {
 		ToastUtil.showShort(text);
 		outer.fragment.popup.dismiss();
-		outer.fragment.shareText = text;
+		outer.fragment.password = text;
 		outer.fragment.updateShareEnabled();
 	}
 

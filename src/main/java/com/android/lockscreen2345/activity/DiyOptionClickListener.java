@@ -18,7 +18,7 @@ final class DiyOptionClickListener extends ThrottledClickListener {
 		fragment.selectCover(id);
 		// A negative selectedCover after the click means no cover, so the share text is cleared.
 		if (fragment.selectedCover < 0) {
-			fragment.shareText = null;
+			fragment.password = null;
 		}
 		fragment.updateInputEnabled();
 		fragment.updateShareEnabled();

@@ -29,7 +29,7 @@ final class DiyPanelToggleListener extends ThrottledClickListener {
 			fragment.actionDirView.setImageResource(R.drawable.diy_to_open);
 			fragment.secretLayout.setVisibility(View.GONE);
 			fragment.selectCover(fragment.selectedCover);
-			fragment.shareText = null;
+			fragment.password = null;
 			fragment.updateShareEnabled();
 			fragment.updateInputEnabled();
 		} else {

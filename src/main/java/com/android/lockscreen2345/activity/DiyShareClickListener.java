@@ -37,19 +37,19 @@ final class DiyShareClickListener extends ThrottledClickListener {
 			}
 		}
 		final int contentRes;
-		// A lastCover outside DIYType.ORDER, such as -1, falls back to the default share text.
-		if (fragment.lastCover >= 0 && fragment.lastCover < DIYType.ORDER.length) {
-			contentRes = DIYType.ORDER[fragment.lastCover].nameRes;
+		// A selectedTemplate outside DIYType.ORDER, such as -1, falls back to the default share text.
+		if (fragment.selectedTemplate >= 0 && fragment.selectedTemplate < DIYType.ORDER.length) {
+			contentRes = DIYType.ORDER[fragment.selectedTemplate].nameRes;
 		} else {
 			contentRes = R.string.diy_share_content_default;
 		}
 		final String content = fragment.getString(contentRes);
 		UploadManager.enqueue(UploadTask.create(new DiyShareResultCallback(
 				DiyShareClickListener.this, content, v), fragment.imagePath,
-				fragment.startPoint.x, fragment.startPoint.y,
-				fragment.endPoint.x, fragment.endPoint.y, fragment.texts,
-				fragment.points, fragment.scale, fragment.lastCover,
-				fragment.selectedCover, fragment.shareText));
+				fragment.imageOffset.x, fragment.imageOffset.y,
+				fragment.viewSize.x, fragment.viewSize.y, fragment.texts,
+				fragment.points, fragment.scale, fragment.selectedTemplate,
+				fragment.selectedCover, fragment.password));
 	}
 
 }

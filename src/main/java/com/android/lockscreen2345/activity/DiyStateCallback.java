@@ -17,11 +17,11 @@ final class DiyStateCallback implements PreviewView.TextLayoutListener {
 	
 	@Override
 	public final void onTextLayout(String[] texts, Point[] points,
-			Point endPoint, Point startPoint, float scale) {
+			Point viewSize, Point imageOffset, float scale) {
 		fragment.texts = texts;
 		fragment.points = points;
-		fragment.endPoint = endPoint;
-		fragment.startPoint = startPoint;
+		fragment.viewSize = viewSize;
+		fragment.imageOffset = imageOffset;
 		fragment.scale = scale;
 	}
 

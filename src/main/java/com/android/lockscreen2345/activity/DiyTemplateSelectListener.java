@@ -14,12 +14,12 @@ final class DiyTemplateSelectListener implements TypeListView.SelectionListener 
 	@Override
 	public final void onSelected(int selectedPosition) {
 		DIYFragment.clearImagePath(fragment);
-		fragment.lastCover = selectedPosition;
+		fragment.selectedTemplate = selectedPosition;
 		fragment.editText.setText(DIYType.ORDER[selectedPosition].nameRes);
 		fragment.diyGroup.showDelayed(DIYType.ORDER[selectedPosition].typeIconRes);
 		fragment.selectPosition(DIYType.ORDER[selectedPosition].mode);
 		fragment.selectCover(fragment.selectedCover);
-		fragment.shareText = null;
+		fragment.password = null;
 		fragment.updateInputEnabled();
 		fragment.updateShareEnabled();
 	}

@@ -86,7 +86,7 @@ public class DIYFragmentTest {
 		template(3).performClick();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 		DIYType type = DIYType.ORDER[3];
-		assertEquals(3, diy.lastCover);
+		assertEquals(3, diy.selectedTemplate);
 		assertNull(diy.imagePath);
 		assertTrue(template(3).isSelected());
 		assertFalse(template(0).isSelected());
@@ -122,7 +122,7 @@ public class DIYFragmentTest {
 		Bitmap photo = BitmapFactory.decodeFile(diy.imagePath);
 		assertEquals(5 / 3f, photo.getHeight() / (float) photo.getWidth(), 0.02f);
 		assertTrue(preview().contains("file:" + diy.imagePath));
-		assertEquals(-1, diy.lastCover);
+		assertEquals(-1, diy.selectedTemplate);
 		assertFalse(template(0).isSelected());
 		assertEquals("", diy.editText.getText().toString());
 		assertTrue(position(0).isSelected());
@@ -184,7 +184,7 @@ public class DIYFragmentTest {
 		assertFalse(ok.isEnabled());
 		keypad.findViewById(4).performClick();
 		ok.performClick();
-		assertEquals("1,2,3,4", diy.shareText);
+		assertEquals("1,2,3,4", diy.password);
 		assertFalse(popup.isShowing());
 		assertTrue(diy.shareButton.isEnabled());
 
@@ -192,7 +192,7 @@ public class DIYFragmentTest {
 		Thread.sleep(510);
 		diy.coverViews[1].performClick();
 		assertFalse(preview().contains(picture(R.drawable.diy_cover_2)));
-		assertNull(diy.shareText);
+		assertNull(diy.password);
 		assertFalse(diy.inputView.isEnabled());
 		assertFalse(diy.shareButton.isEnabled());
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.android.lockscreen2345.view.ThrottledClickListener;
 
-final class DiyColorClickListener extends ThrottledClickListener {
+final class DiyPositionClickListener extends ThrottledClickListener {
 
 	final DIYFragment fragment;
 	
-	DiyColorClickListener(DIYFragment fragment) {
+	DiyPositionClickListener(DIYFragment fragment) {
 		this.fragment = fragment;
 	}
 	
