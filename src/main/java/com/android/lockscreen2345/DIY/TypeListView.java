@@ -21,11 +21,11 @@ public final class TypeListView extends ViewGroup
   private static final int TYPE_COUNT = DIYType.ORDER.length;
   private EdgeListener edgeListener;
   DiyCoverFrame[] items;
-  private boolean atTop = false;
+  private boolean moreAbove = false;
   /**
    * Initial edge flags match TypeListGroup's initial buttons: up disabled, down enabled.
    */
-  private boolean atBottom = true;
+  private boolean moreBelow = true;
   private float lastY = 0.0F;
   private long downTime = 0L;
   int selected = 0;  // 首次的时候选择第0个
@@ -56,8 +56,7 @@ public final class TypeListView extends ViewGroup
       items[i].setOnClickListener(clickListener);
       i += 1;
     }
-    DiyCoverFrame selectedFrame = items[selected];
-    selectedFrame.setChosen(true);
+    items[selected].setChosen(true);
   }
 
   @Override
@@ -98,20 +97,16 @@ public final class TypeListView extends ViewGroup
   {
     switch (event.getAction())
     {
-    // Action 0 is DOWN, 1 is UP, 3 is CANCEL and 2 is MOVE.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
     {
       // 禁止所有上级拦截触摸事件
-      if (this != null)
+      ViewParent parent = this;
+      do
       {
-        ViewParent parent = this;
-        do
-        {
-          parent.requestDisallowInterceptTouchEvent(true);
-          parent = parent.getParent();
-        }
-        while ((parent != null) && ((parent instanceof ViewParent)));
+        parent.requestDisallowInterceptTouchEvent(true);
+        parent = parent.getParent();
       }
+      while (parent != null);
       this.lastY = event.getY();
       this.gestureTracker.onTouchDown(event);
       this.downTime = event.getEventTime();
@@ -119,14 +114,14 @@ public final class TypeListView extends ViewGroup
       super.dispatchTouchEvent(event);
       break;
     }
-    case 1:
+    case MotionEvent.ACTION_UP:
       // UP reaches the frames only within the tap timeout, so a drag or long press never clicks an
       // item.
       if (event.getEventTime() - this.downTime < ViewConfiguration.getTapTimeout())
         super.dispatchTouchEvent(event);
       this.downTime = 0L;
       // fall through
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
     {
       // After release, the frame cut by the top edge is snapped. A positive direction reveals it
       // fully; otherwise it is scrolled out of view.
@@ -149,7 +144,7 @@ public final class TypeListView extends ViewGroup
       this.lastY = 0.0F;
       break;
     }
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
       float dy = event.getY() - this.lastY;
       this.lastY = event.getY();
@@ -303,30 +298,30 @@ public final class TypeListView extends ViewGroup
       // change.
       if (TypeListView.this.edgeListener != null)
       {
-        if (!TypeListView.this.atTop)
+        if (!TypeListView.this.moreAbove)
         {
           if (TypeListView.this.items[0].getTop() < 0)
           {
-            TypeListView.this.atTop = true;
+            TypeListView.this.moreAbove = true;
             TypeListView.this.edgeListener.onTopChanged(true);
           }
         }
         else if (TypeListView.this.items[0].getTop() >= 0)
         {
-          TypeListView.this.atTop = false;
+          TypeListView.this.moreAbove = false;
           TypeListView.this.edgeListener.onTopChanged(false);
         }
-        if (TypeListView.this.atBottom)
+        if (TypeListView.this.moreBelow)
         {
           if (TypeListView.this.items[(TYPE_COUNT - 1)].getBottom() <= TypeListView.this.getHeight())
           {
-            TypeListView.this.atBottom = false;
+            TypeListView.this.moreBelow = false;
             TypeListView.this.edgeListener.onBottomChanged(false);
           }
         }
         else if (TypeListView.this.items[(TYPE_COUNT - 1)].getBottom() > TypeListView.this.getHeight())
         {
-          TypeListView.this.atBottom = true;
+          TypeListView.this.moreBelow = true;
           TypeListView.this.edgeListener.onBottomChanged(true);
         }
       }
