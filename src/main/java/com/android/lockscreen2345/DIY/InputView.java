@@ -16,8 +16,6 @@ import com.android.lockscreen2345.utils.DisplayResourceUtils;
 import com.android.lockscreen2345.view.MaskedTextView;
 import com.android.wnsp2345.R;
 
-import java.lang.reflect.Array;
-
 public class InputView extends ViewGroup {
 
 	/**
@@ -122,9 +120,7 @@ public class InputView extends ViewGroup {
             addView(inputCells[idx]);
         }
 
-        // Array.newInstance with {4, 3} builds the same 4×3 array as new ImageView[4][3].
-        final int[] lengths = { 4, 3 };
-        keyButtons = (ImageView[][]) Array.newInstance(ImageView.class, lengths);
+        keyButtons = new ImageView[4][3];
         for (int row = 0; row < 4; ++row) {
             for (int col = 0; col < 3; ++col) {
                 // Row-major index into the icon arrays: rows 0–2 are digits 1–9, and row 3 is

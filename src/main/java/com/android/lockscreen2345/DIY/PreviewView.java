@@ -3,6 +3,7 @@ package com.android.lockscreen2345.DIY;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -57,14 +58,14 @@ public final class PreviewView extends View
     scale = 1.0F;
     Text = "";
     textPaint.setTextSize(getResources().getDimension(R.dimen.diy_preview_text_size));
-    textPaint.setColor(-16777216);
-    textPaint.setShadowLayer(1.0F, 1.0F, 1.0F, -1);
+    textPaint.setColor(Color.BLACK);
+    textPaint.setShadowLayer(1.0F, 1.0F, 1.0F, Color.WHITE);
     textPaint.setAntiAlias(true);
     // Text wraps at the sample string's width, fixed here, not at the view width.
     textWidth = (int)(0.5F + this.textPaint.measureText(sample));
     imagePaint = new Paint();
     imagePaint.setFilterBitmap(true);
-    imagePaint.setColor(-16777216);
+    imagePaint.setColor(Color.BLACK);
     imagePaint.setDither(true);
   }
 

@@ -1,6 +1,8 @@
 package com.android.lockscreen2345.DIY;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,12 +20,12 @@ public final class TypeItem extends ViewGroup
     super(context);
     this.label = new TextView(getContext());
     this.label.setText(text);
-    this.label.setGravity(17);  // 字体居中
+    this.label.setGravity(Gravity.CENTER);  // 字体居中
     this.label.setSingleLine();
     // The label shows the parent's pressed and selected state.
     this.label.setDuplicateParentStateEnabled(true);
     this.label.setTextSize(11);
-    this.label.setTextColor(-1);  // 字体白色
+    this.label.setTextColor(Color.WHITE);  // 字体白色
     addView(this.label);
     this.icon = new ImageView(getContext());
     this.icon.setImageResource(iconRes);
@@ -62,7 +64,7 @@ public final class TypeItem extends ViewGroup
   protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     int size = View.MeasureSpec.getSize(widthMeasureSpec);
-    int unspecified = View.MeasureSpec.makeMeasureSpec(0, 0);
+    int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     this.label.measure(widthMeasureSpec, unspecified);
     this.icon.measure(unspecified, unspecified);
     // Height always equals the width, whatever the children measure.

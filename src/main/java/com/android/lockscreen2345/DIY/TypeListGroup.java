@@ -73,8 +73,8 @@ public final class TypeListGroup extends ViewGroup
   {
     int width = View.MeasureSpec.getSize(widthMeasureSpec);
     this.remainingHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-    // Mode 0 is UNSPECIFIED, so each child reports its natural height.
-    int unspecified = View.MeasureSpec.makeMeasureSpec(0, 0);
+    // Each child reports its natural height.
+    int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     this.upButton.measure(widthMeasureSpec, unspecified);
     this.remainingHeight -= this.upButton.getMeasuredHeight();
     this.downButton.measure(widthMeasureSpec, unspecified);

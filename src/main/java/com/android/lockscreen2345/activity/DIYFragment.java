@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -140,7 +141,7 @@ public class DIYFragment extends PagerFragment {
 		String title = textView.getText().toString();
 		ImageSpan span = new ImageSpan(getActivity(), R.drawable.diy_type_title);
 		SpannableString span1 = new SpannableString(title);
-		span1.setSpan(span, 1, 3, 0x21);
+		span1.setSpan(span, 1, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(span1);
 	}
 
