@@ -40,7 +40,7 @@ public class InputView extends ViewGroup {
     MaskedTextView[] inputCells;
     ImageView[][] keyButtons;
     private ImageView closeButton;
-    private Paint dividerPaint;
+    private Paint backgroundPaint;
 
     private final int[] normalIcons =
             new int[] { 
@@ -110,8 +110,8 @@ public class InputView extends ViewGroup {
     }
 
     private void initViews() {
-        dividerPaint = new Paint();
-        dividerPaint.setColor(Color.rgb(0x34, 0xB4, 0xEE));
+        backgroundPaint = new Paint();
+        backgroundPaint.setColor(Color.rgb(0x34, 0xB4, 0xEE));
 
         inputCells = new MaskedTextView[4];
         for (int idx = 0; idx < 4; ++idx) {
@@ -217,9 +217,9 @@ public class InputView extends ViewGroup {
         // Four key rows with three row gaps between them, then the bottom margin.
         top += (keySize << 2) + (rowGap * 3) + bottomMargin;
 
-        int unspecfied = MeasureSpec.makeMeasureSpec(0,
+        int unspecified = MeasureSpec.makeMeasureSpec(0,
                 MeasureSpec.UNSPECIFIED);
-        closeButton.measure(unspecfied, unspecfied);
+        closeButton.measure(unspecified, unspecified);
         // The content is shifted down by half the close button's height (see onLayout), so that
         // half is added to the height.
         top += closeButton.getMeasuredHeight() / 2;
@@ -279,7 +279,7 @@ public class InputView extends ViewGroup {
         // button straddles its corner.
         Rect rect = new Rect(halfOffset, height / 2, this.getMeasuredWidth()
                 - halfOffset, this.getMeasuredHeight());
-        canvas.drawRect(rect, dividerPaint);
+        canvas.drawRect(rect, backgroundPaint);
         // The background is drawn before the children so the cells and keys appear on top.
         super.dispatchDraw(canvas);
     }

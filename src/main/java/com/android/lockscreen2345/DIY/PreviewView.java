@@ -44,7 +44,7 @@ public final class PreviewView extends View
    * Starts with the mode of the first type shown in the list.
    */
   private int type = DIYType.ORDER[0].mode;
-  private String Text;
+  private String text;
 
   public PreviewView(Context context)
   {
@@ -56,7 +56,7 @@ public final class PreviewView extends View
     pendingScale = -1.0F;
     matrix = new Matrix();
     scale = 1.0F;
-    Text = "";
+    text = "";
     textPaint.setTextSize(getResources().getDimension(R.dimen.diy_preview_text_size));
     textPaint.setColor(Color.BLACK);
     textPaint.setShadowLayer(1.0F, 1.0F, 1.0F, Color.WHITE);
@@ -127,7 +127,7 @@ public final class PreviewView extends View
 
   public final void setText(String text)
   {
-    Text = text;
+    this.text = text;
     postInvalidate();
   }
 
@@ -150,12 +150,12 @@ public final class PreviewView extends View
       matrix.postTranslate(offsetX, offsetY);
       canvas.drawBitmap(image, matrix, imagePaint);
     }
-    if (!TextUtils.isEmpty(Text))
+    if (!TextUtils.isEmpty(text))
     {
       // Negative types use the first ratio, and other values wrap modulo 3.
       int y = (int) (ratios[((type < 0 ? 0 : type) % 3)] * getHeight());
-      int charsPerLine = textPaint.breakText(Text, true, textWidth, null);
-      int length = Text.length();
+      int charsPerLine = textPaint.breakText(text, true, textWidth, null);
+      int length = text.length();
       int lineCount = 1;
       if (charsPerLine < length)
       {
@@ -182,11 +182,11 @@ public final class PreviewView extends View
           last = true;
           lineEnd = length;
         }
-        String str = Text.substring(line * charsPerLine, lineEnd);
+        String str = text.substring(line * charsPerLine, lineEnd);
         lines[line] = str;
         // Each position is the line's top-left corner, with x centring that line in the view.
         positions[line] = new Point((width - (int)(0.5F + this.textPaint.measureText(str))) / 2, baseline - lineHeight);
-        canvas.drawText(Text, line * charsPerLine, lineEnd, positions[line].x, baseline, this.textPaint);
+        canvas.drawText(text, line * charsPerLine, lineEnd, positions[line].x, baseline, this.textPaint);
         if (last)
           break;
         line += 1;
