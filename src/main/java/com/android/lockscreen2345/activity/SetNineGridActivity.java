@@ -12,7 +12,7 @@ import com.android.lockscreen2345.view.LockPatternView;
 import com.android.wnsp2345.R;
 
 public class SetNineGridActivity extends TitleActivity {
-	com.android.lockscreen2345.view.LockPatternView patternView;
+	LockPatternView patternView;
 	TextView startNumberPwdButton;
 	TextView retryDrawPatternButton;
 	String firstPattern;
@@ -69,7 +69,7 @@ public class SetNineGridActivity extends TitleActivity {
 
 	@Override
 	public void onBackCalled() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

@@ -281,7 +281,7 @@ public class SetNumberPwdActivity extends TitleActivity {
 
 	@Override
 	public void onBackCalled() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

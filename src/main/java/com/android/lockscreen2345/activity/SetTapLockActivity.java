@@ -192,7 +192,7 @@ public class SetTapLockActivity extends TitleActivity {
 
 	@Override
 	public void onBackCalled() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

@@ -13,9 +13,9 @@ final class SlideLeftRightFirstShowDismissListener implements View.OnClickListen
 
 	@Override
 	public final void onClick(View view) {
-		// 8 is View.GONE. Dismissing the cling starts both arrow animations, and the flag is
-		// stored as false, so later reads see it as shown.
-		this.activity.clingImage.setVisibility(8);
+		// Dismissing the cling starts both arrow animations, and the flag is stored as false, so
+		// later reads see it as shown.
+		this.activity.clingImage.setVisibility(View.GONE);
 		this.activity.leftArrowAnim.start();
 		this.activity.rightArrowAnim.start();
 		AppPrefs.putBoolean("is_first_show_cling", false);
