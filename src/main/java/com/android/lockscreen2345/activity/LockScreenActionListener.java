@@ -23,22 +23,18 @@ final class LockScreenActionListener implements RoundSpinView.SpinItem.OnSelectL
             int index = (Integer) object;
             switch (index) {
                 case 0: {
-                        String tag = LockScreenActivity.TAG;
                         Utils.openCamera(activity);
                     }
                     break;
                 case 1: {
-                        String tag = LockScreenActivity.TAG;
                         Utils.openDialer(activity);
                     }
                     break;
                 case 2: {
-                        String tag = LockScreenActivity.TAG;
                         Utils.openMessaging(activity);
                     }
                     break;
                 case 3: {
-                        String tag = LockScreenActivity.TAG;
                         Utils.openBrowser(activity);
                     }
                     break;

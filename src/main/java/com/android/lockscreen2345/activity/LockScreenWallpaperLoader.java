@@ -41,11 +41,8 @@ final class LockScreenWallpaperLoader implements Runnable {
                         activity.blurView.setVisibility(View.VISIBLE);
                     }
                     wallpaperLoaded = true;
-                } else {
-                    String tag = LockScreenBaseActivity.TAG;
                 }
             } catch (OutOfMemoryError e) {
-                String tag = LockScreenBaseActivity.TAG;
             }
         }
 
@@ -53,9 +50,6 @@ final class LockScreenWallpaperLoader implements Runnable {
             try {
                 activity.paperView.setImageResource(R.drawable.default_paper);
             } catch (OutOfMemoryError e) {
-                String tag = LockScreenBaseActivity.TAG;
-                String tag2 = LockScreenBaseActivity.TAG;
-
                 activity.paperView.setImageDrawable(new ColorDrawable(Color.BLACK));
             }
         }

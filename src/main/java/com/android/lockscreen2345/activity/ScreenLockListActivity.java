@@ -176,7 +176,7 @@ public class ScreenLockListActivity extends TitleActivity {
 			// Each row shows two items. getItemAt returns null past the end, so an odd item count
 			// hides the right cell of the last row and clears its tag.
 			for (int i = 0; i < 2; i++) {
-				LockTypeConfig item = (LockTypeConfig) getItemAt(position, i);
+				LockTypeConfig item = getItemAt(position, i);
 				if (item == null) {
 					holder.layouts[i].setTag(null);
 					holder.layouts[i].setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class ScreenLockListActivity extends TitleActivity {
 			if (item.value == currentLockId) {
 				Intent intent = new Intent();
 				intent.putExtra("lock_id", currentLockId);
-				intent.putExtra("lock_title", DisplayResourceUtils.getFormattedString(item.titleRes, new Object[0]));
+				intent.putExtra("lock_title", DisplayResourceUtils.getFormattedString(item.titleRes));
 				setResult(Activity.RESULT_OK, intent);
 				super.onBackCalled();
 				return;

@@ -44,7 +44,7 @@ public class ScreenLockListFragment extends PagerFragment {
 
 		for (LockType lockType : LockType.ALL) {
 			if (lockType.value == currentLockId) {
-				setScreenLock(currentLockId, DisplayResourceUtils.getFormattedString(lockType.titleRes, new Object[0]));
+				setScreenLock(currentLockId, DisplayResourceUtils.getFormattedString(lockType.titleRes));
 				break;
 			}
 		}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.lockscreen2345.database.AppPrefs;
@@ -31,10 +30,10 @@ public class TapsLockActivity extends LockScreenBaseActivity {
 
 		password = AppPrefs.getString2("lockscreen2345_tapspwd", "");
 		keyViews = new View[pinLength];
-		keyViews[0] = (FrameLayout) findViewById(R.id.taps_fl_1);
-		keyViews[1] = (FrameLayout) findViewById(R.id.taps_fl_2);
-		keyViews[2] = (FrameLayout) findViewById(R.id.taps_fl_3);
-		keyViews[3] = (FrameLayout) findViewById(R.id.taps_fl_4);
+		keyViews[0] = findViewById(R.id.taps_fl_1);
+		keyViews[1] = findViewById(R.id.taps_fl_2);
+		keyViews[2] = findViewById(R.id.taps_fl_3);
+		keyViews[3] = findViewById(R.id.taps_fl_4);
 
 		tipText = (TextView) findViewById(R.id.num_pwd_tips);
 		TapsLockKeyClick keyClickListener = new TapsLockKeyClick(this);
