@@ -2,9 +2,9 @@ package com.android.lockscreen2345.activity;
 
 final class NineGridAppDelayRunnable implements Runnable {
 
-    final NineGridAppDelayedFinishRunnable outerRunnable;
+    final NineGridAppDelayedClearRunnable outerRunnable;
 
-    NineGridAppDelayRunnable(NineGridAppDelayedFinishRunnable parent) {
+    NineGridAppDelayRunnable(NineGridAppDelayedClearRunnable parent) {
         outerRunnable = parent;
     }
 

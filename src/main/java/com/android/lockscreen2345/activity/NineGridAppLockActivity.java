@@ -66,7 +66,7 @@ public class NineGridAppLockActivity extends BaseActivity {
     // 在后台线程中执行
     void startBackgroundTask() {
     	// Each call starts a fresh thread; none is reused.
-    	new Thread(new NineGridAppDelayedFinishRunnable(this)).start();
+    	new Thread(new NineGridAppDelayedClearRunnable(this)).start();
     }
 
 }

@@ -52,7 +52,7 @@ public class ScreenLockListFragment extends PagerFragment {
 		appToggle = (ImageView) findView(R.id.app_enable);
 		appView = (RelativeLayout) findView(R.id.app_view);
 		resetAppLock = findView(R.id.reset_applock);
-		appView.setOnClickListener(new ScreenLockListRefreshClickListener(this));
+		appView.setOnClickListener(new ScreenLockListAppListClickListener(this));
 		// An app lock id of -1 means no app lock; clearAppLock writes -1 back.
 		if (currentAppLockId != -1) {
 			setAppLock(currentAppLockId);
@@ -60,7 +60,7 @@ public class ScreenLockListFragment extends PagerFragment {
 			clearAppLock();
 		}
 		appToggle.setOnClickListener(new ScreenLockListTouchListener(this));
-		resetAppLock.setOnClickListener(new ScreenLockListDeleteClickListener(this));
+		resetAppLock.setOnClickListener(new ScreenLockListResetClickListener(this));
 
 	}
 

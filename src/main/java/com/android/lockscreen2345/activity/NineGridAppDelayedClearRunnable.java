@@ -3,11 +3,11 @@ package com.android.lockscreen2345.activity;
 /**
  *  Runnable for clearing the pattern of {@link NineGridAppLockActivity} on the UI thread after a short delay.
  */
-final class NineGridAppDelayedFinishRunnable implements Runnable {
+final class NineGridAppDelayedClearRunnable implements Runnable {
 
     final NineGridAppLockActivity activity;
 
-    NineGridAppDelayedFinishRunnable(NineGridAppLockActivity parent) {
+    NineGridAppDelayedClearRunnable(NineGridAppLockActivity parent) {
         activity = parent;
     }
 

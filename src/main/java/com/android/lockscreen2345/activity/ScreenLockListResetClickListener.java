@@ -2,16 +2,16 @@ package com.android.lockscreen2345.activity;
 
 import android.view.View;
 
-final class ScreenLockListDeleteClickListener implements View.OnClickListener {
+final class ScreenLockListResetClickListener implements View.OnClickListener {
 
     final ScreenLockListFragment fragment;
     
-    ScreenLockListDeleteClickListener(ScreenLockListFragment parent) {
+    ScreenLockListResetClickListener(ScreenLockListFragment parent) {
         fragment = parent;
     }
 
     /**
-     * Request code 10007 marks this verification as coming from the delete action.
+     * Request code 10007 marks this verification as coming from the reset action.
      */
     @Override
     public final void onClick(View v) {

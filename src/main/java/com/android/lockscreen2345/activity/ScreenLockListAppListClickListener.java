@@ -2,11 +2,11 @@ package com.android.lockscreen2345.activity;
 
 import android.view.View;
 
-final class ScreenLockListRefreshClickListener implements View.OnClickListener {
+final class ScreenLockListAppListClickListener implements View.OnClickListener {
 
     final ScreenLockListFragment fragment;
     
-    ScreenLockListRefreshClickListener(ScreenLockListFragment parent) {
+    ScreenLockListAppListClickListener(ScreenLockListFragment parent) {
         fragment = parent;
     }
 
