@@ -43,13 +43,13 @@ public class LockScreenActivity extends LockScreenBaseActivity {
 		// count that does not divide 360, such as 7 (step 51), leaves a 3-degree gap after the
 		// last item.
 		final int unit = 360 / count;
-		int angel = 0;
+		int angle = 0;
 
 		final LockScreenActionListener listener = new LockScreenActionListener(this);
 		for (int i = 0; i < count; i++) {
 			RoundSpinView.SpinItem item = new RoundSpinView.SpinItem();
-			item.angle = angel;
-			angel += unit;
+			item.angle = angle;
+			angle += unit;
 
 			item.bitmap = DisplayResourceUtils.decodeResourceBitmap(spinItemDrawables[i]);
 			item.setValue(spinItemValues[i]);

@@ -130,13 +130,13 @@ public class NumberPwdAppLockActivity extends BaseActivity {
 				ToastUtil.showShort(R.string.lockscreen_access_numberpwd_start);
 			} else if (!enterStr.equals(pwd)) {
 				// 密码错误动画
-				Animation logoutAnim = AnimationUtils.loadAnimation(this,
+				Animation shakeAnim = AnimationUtils.loadAnimation(this,
 						R.anim.edit_text_anim);
 				// A wrong entry leaves all four digits in place here, so further digits are
 				// ignored until the boxes are cleared.
-				passwordField.startAnimation(logoutAnim);
+				passwordField.startAnimation(shakeAnim);
 				tipsView.setText(R.string.lockscreen_access_numberpwd_wrong);
-				logoutAnim
+				shakeAnim
 						.setAnimationListener(new NumberPwdAppLockAnimationListener(this));
 			} else {
 				// Uses packageName from the most recent intent, which onNewIntent may have

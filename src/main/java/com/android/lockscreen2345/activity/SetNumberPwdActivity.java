@@ -137,20 +137,20 @@ public class SetNumberPwdActivity extends TitleActivity {
 	}
 
 	final void verifyPassword() {
-		String passowrd = (pwdBox1.getText().toString()
+		String password = (pwdBox1.getText().toString()
 				+ pwdBox2.getText().toString() + pwdBox3.getText().toString() + pwdBox4
 				.getText().toString()).trim();
-		if (passowrd.length() < 4) {
+		if (password.length() < 4) {
 			tipsView.setText(R.string.lockscreen_access_numberpwd_start);
 		} else if (verifyLock) {
 			if (AppPrefs.getString2(getPrefKey(lockDest),"")
-					.equals(passowrd)) {
+					.equals(password)) {
 				setResult(RESULT_OK);
 				finish();
 			} else {
 				showError();
 			}
-		} else if (passowrd.equals(firstPassword)) {
+		} else if (password.equals(firstPassword)) {
 			AppPrefs.putString(getPrefKey(lockDest),
 					firstPassword);
 			setResult(RESULT_OK);
