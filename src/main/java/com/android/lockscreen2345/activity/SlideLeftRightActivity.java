@@ -222,39 +222,39 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 		// The source bitmap is picked the same way the handler picks the icon shown on that side.
 		// It falls back to homeBitmap. If nothing is decoded, the size stays 0 and no bitmap is
 		// made, but the scale still changes.
-		int i = 0, h = 0;
+		int w = 0, h = 0;
 		if (image == cameraImage) {
 			if (homeBitmap != null && leftOneSelected == 1) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			} else if (mmsBitmap != null && leftTwoSelected == 1) {
-				i = mmsBitmap.getWidth();
+				w = mmsBitmap.getWidth();
 				h = mmsBitmap.getHeight();
 			} else if (cameraBitmap != null && leftThreeSelected == 1) {
-				i = cameraBitmap.getWidth();
+				w = cameraBitmap.getWidth();
 				h = cameraBitmap.getHeight();
 			} else if (phoneBitmap != null && leftFourSelected == 1) {
-				i = phoneBitmap.getWidth();
+				w = phoneBitmap.getWidth();
 				h = phoneBitmap.getHeight();
 			} else if (homeBitmap != null) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			}
 		} else {
 			if (homeBitmap != null && rightOneSelected == 1) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			} else if (mmsBitmap != null && rightTwoSelected == 1) {
-				i = mmsBitmap.getWidth();
+				w = mmsBitmap.getWidth();
 				h = mmsBitmap.getHeight();
 			} else if (cameraBitmap != null && rightThreeSelected == 1) {
-				i = cameraBitmap.getWidth();
+				w = cameraBitmap.getWidth();
 				h = cameraBitmap.getHeight();
 			} else if (phoneBitmap != null && rightFourSelected == 1) {
-				i = phoneBitmap.getWidth();
+				w = phoneBitmap.getWidth();
 				h = phoneBitmap.getHeight();
 			} else if (homeBitmap != null) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			}
 		}
@@ -272,15 +272,15 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 			if (homeBitmap != null && leftOneSelected == 1) {
 				// The new bitmap is the source size times the scale, so a 96 px icon at 1.25
 				// becomes 120 px.
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			} else if (mmsBitmap != null && leftTwoSelected == 1) {
-				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, w, h, m, true);
 			} else if (cameraBitmap != null && leftThreeSelected == 1) {
-				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, w, h, m, true);
 			} else if (phoneBitmap != null && leftFourSelected == 1) {
-				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, w, h, m, true);
 			} else if (homeBitmap != null) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			}
 
 			if (bitmap != null) {
@@ -290,15 +290,15 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 			cameraFocused = true;
 		} else {
 			if (homeBitmap != null && rightOneSelected == 1) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			} else if (mmsBitmap != null && rightTwoSelected == 1) {
-				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, w, h, m, true);
 			} else if (cameraBitmap != null && rightThreeSelected == 1) {
-				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, w, h, m, true);
 			} else if (phoneBitmap != null && rightFourSelected == 1) {
-				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, w, h, m, true);
 			} else if (homeBitmap != null) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			}
 
 			if (bitmap != null) {
@@ -317,39 +317,39 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 		if (zoomedOut)
 			return;
 
-		int i = 0, h = 0;
+		int w = 0, h = 0;
 		if (image == cameraImage) {
 			if (homeBitmap != null && leftOneSelected == 1) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			} else if (mmsBitmap != null && leftTwoSelected == 1) {
-				i = mmsBitmap.getWidth();
+				w = mmsBitmap.getWidth();
 				h = mmsBitmap.getHeight();
 			} else if (cameraBitmap != null && leftThreeSelected == 1) {
-				i = cameraBitmap.getWidth();
+				w = cameraBitmap.getWidth();
 				h = cameraBitmap.getHeight();
 			} else if (phoneBitmap != null && leftFourSelected == 1) {
-				i = phoneBitmap.getWidth();
+				w = phoneBitmap.getWidth();
 				h = phoneBitmap.getHeight();
 			} else if (homeBitmap != null) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			}
 		} else {
 			if (homeBitmap != null && rightOneSelected == 1) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			} else if (mmsBitmap != null && rightTwoSelected == 1) {
-				i = mmsBitmap.getWidth();
+				w = mmsBitmap.getWidth();
 				h = mmsBitmap.getHeight();
 			} else if (cameraBitmap != null && rightThreeSelected == 1) {
-				i = cameraBitmap.getWidth();
+				w = cameraBitmap.getWidth();
 				h = cameraBitmap.getHeight();
 			} else if (phoneBitmap != null && rightFourSelected == 1) {
-				i = phoneBitmap.getWidth();
+				w = phoneBitmap.getWidth();
 				h = phoneBitmap.getHeight();
 			} else if (homeBitmap != null) {
-				i = homeBitmap.getWidth();
+				w = homeBitmap.getWidth();
 				h = homeBitmap.getHeight();
 			}
 		}
@@ -365,15 +365,15 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 		Bitmap bitmap = null;
 		if (image == cameraImage) {
 			if (homeBitmap != null && leftOneSelected == 1) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			} else if (mmsBitmap != null && leftTwoSelected == 1) {
-				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, w, h, m, true);
 			} else if (cameraBitmap != null && leftThreeSelected == 1) {
-				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, w, h, m, true);
 			} else if (phoneBitmap != null && leftFourSelected == 1) {
-				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, w, h, m, true);
 			} else if (homeBitmap != null) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			}
 
 			if (bitmap != null) {
@@ -381,15 +381,15 @@ public class SlideLeftRightActivity extends LockScreenBaseActivity implements Or
 			}
 		} else {
 			if (homeBitmap != null && rightOneSelected == 1) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			} else if (mmsBitmap != null && rightTwoSelected == 1) {
-				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(mmsBitmap, 0, 0, w, h, m, true);
 			} else if (cameraBitmap != null && rightThreeSelected == 1) {
-				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, w, h, m, true);
 			} else if (phoneBitmap != null && rightFourSelected == 1) {
-				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(phoneBitmap, 0, 0, w, h, m, true);
 			} else if (homeBitmap != null) {
-				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, i, h, m, true);
+				bitmap = Bitmap.createBitmap(homeBitmap, 0, 0, w, h, m, true);
 			}
 
 			if (bitmap != null) {
