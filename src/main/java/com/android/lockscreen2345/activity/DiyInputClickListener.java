@@ -31,7 +31,7 @@ final class DiyInputClickListener implements View.OnClickListener {
 			fragment.popup.setOutsideTouchable(false);
 			// This clears the focusable flag that the constructor set to true.
 			fragment.popup.setFocusable(false);
-			inputView.setListener(new DiyInputCallback(DiyInputClickListener.this));
+			inputView.setListener(new DiyInputCallback(this));
 		}
 		// This needs an attached activity, and runs on every click even when the popup is reused.
 		fragment.popup.showAtLocation(fragment.getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);

@@ -10,7 +10,7 @@ final class DiyPanelToggleListener extends ThrottledClickListener {
 	/**
 	 * A single task instance lets removeCallbacks cancel a pending scroll.
 	 */
-	Runnable scrollTask = new DiyScrollTask(DiyPanelToggleListener.this);
+	Runnable scrollTask = new DiyScrollTask(this);
 
 	final DIYFragment fragment;
 	

@@ -45,7 +45,7 @@ final class DiyShareClickListener extends ThrottledClickListener {
 		}
 		final String content = fragment.getString(contentRes);
 		UploadManager.enqueue(UploadTask.create(new DiyShareResultCallback(
-				DiyShareClickListener.this, content, v), fragment.imagePath,
+				this, content, v), fragment.imagePath,
 				fragment.imageOffset.x, fragment.imageOffset.y,
 				fragment.viewSize.x, fragment.viewSize.y, fragment.texts,
 				fragment.points, fragment.scale, fragment.selectedTemplate,
