@@ -2,6 +2,7 @@ package com.android.lockscreen2345.qrscan;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class QRResultActivity extends TitleActivity implements View.OnClickListe
 			
 			// MATCH_PARENT width and WRAP_CONTENT height with 10dp margins, e.g. 20px at density
 			// 2.0.
-			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int margin = (int) (getResources().getDisplayMetrics().density * 10.0F);
             layoutParams.topMargin = margin;
             layoutParams.leftMargin = margin;
@@ -313,7 +314,7 @@ public class QRResultActivity extends TitleActivity implements View.OnClickListe
 					final String link = (String) v.getTag(R.id.qr_scan_result_text);
 					// If no app handles the link, the click does nothing.
 					try {
-						final Intent downloadApk = new Intent("android.intent.action.VIEW");
+						final Intent downloadApk = new Intent(Intent.ACTION_VIEW);
 						downloadApk.setData(Uri.parse(link));
 						startActivity(downloadApk);
 					} catch (ActivityNotFoundException e) {
@@ -362,7 +363,7 @@ public class QRResultActivity extends TitleActivity implements View.OnClickListe
 				break;
 			// Copies the raw extra, not the formatted text shown on screen.
 			default://TEXT
-				((ClipboardManager) getSystemService("clipboard")).setText(getIntent().getStringExtra("scan_result"));
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(getIntent().getStringExtra("scan_result"));
 				ToastUtil.showShort(R.string.qr_copy_over);
 				break;
 		}

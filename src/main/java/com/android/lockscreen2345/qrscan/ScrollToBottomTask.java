@@ -1,5 +1,6 @@
 package com.android.lockscreen2345.qrscan;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -16,7 +17,6 @@ final class ScrollToBottomTask implements Runnable {
 
     @Override
     public final void run() {
-        // 130 is View.FOCUS_DOWN.
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -1,5 +1,6 @@
 package com.android.lockscreen2345.qrscan;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -16,7 +17,6 @@ final class ScrollToTopTask implements Runnable {
 
     @Override
     public final void run() {
-        // 33 is View.FOCUS_UP.
-        scrollView.fullScroll(33);
+        scrollView.fullScroll(View.FOCUS_UP);
     }
 }

@@ -37,7 +37,7 @@ public final class SingleButtonDialogView extends RelativeLayout {
      * having run.
      */
     private void inflateViews() {
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_filedelete_single_button, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_filedelete_single_button, this);
         titleView = (TextView) findViewById(R.id.dialog_title);
         messageView = (TextView) findViewById(R.id.dialog_message);
         confirmButton = (Button) findViewById(R.id.dialog_btn0);

@@ -38,7 +38,7 @@ public final class TwoButtonDialogView extends RelativeLayout {
      * Inflates dialog_filedelete into this view and caches the children that the setters use.
      */
     private void inflateViews() {
-        ((LayoutInflater) context.getSystemService("layout_inflater"))
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_filedelete, this);
         titleView = (TextView) findViewById(R.id.dialog_title);
         messageView = (TextView) findViewById(R.id.dialog_message);
