@@ -10,9 +10,9 @@ final class DismissClickListener implements View.OnClickListener {
     final QRResultActivity activity;
     private final Dialog dialog;
 
-    DismissClickListener(QRResultActivity qrscanresultactivity, Dialog dialog1) {
-        activity = qrscanresultactivity;
-        dialog = dialog1;
+    DismissClickListener(QRResultActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -113,16 +113,16 @@ public class QRResultActivity extends TitleActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		
 		View view;
-		ResultType expected;
+		ResultType type;
 		String scanResult = getIntent().getStringExtra("scan_result"); 
 	
 		if(!TextUtils.isEmpty(scanResult)){
 			
 			String qrcode = scanResult.trim();
 			if((!URLUtil.isValidUrl(qrcode))&&(!qrcode.startsWith("www.")))
-				expected = qrcode.startsWith("BEGIN:VCARD") && qrcode.endsWith("END:VCARD")?ResultType.VCARD : ResultType.TEXT;
+				type = qrcode.startsWith("BEGIN:VCARD") && qrcode.endsWith("END:VCARD")?ResultType.VCARD : ResultType.TEXT;
 			else
-				expected = qrcode.endsWith(".apk")?ResultType.APK:ResultType.URL;
+				type = qrcode.endsWith(".apk")?ResultType.APK:ResultType.URL;
 			// Matching and display use the formatted text; the copy action uses the raw extra
 			// instead.
 			final String result = ScanResultFormatter.format(scanResult.trim());
@@ -133,7 +133,7 @@ public class QRResultActivity extends TitleActivity implements View.OnClickListe
 			final LinearLayout layout = (LinearLayout)view;
 			View qrResultView = null;
 			
-			switch (getTypeOrdinalMap()[expected.ordinal()]) {
+			switch (getTypeOrdinalMap()[type.ordinal()]) {
 				case 2://名片
 					{
 						titleRes = R.string.qr_result_vcard;
@@ -307,8 +307,8 @@ public class QRResultActivity extends TitleActivity implements View.OnClickListe
 	public void onClick(View v) {
 		// Every view using this listener needs a ResultType as its plain tag, or this cast and
 		// lookup fail.
-		final ResultType idx = (ResultType) v.getTag();
-		switch (getTypeOrdinalMap()[idx.ordinal()]) {
+		final ResultType type = (ResultType) v.getTag();
+		switch (getTypeOrdinalMap()[type.ordinal()]) {
 			case 1://APK，需联网
 				if(NetworkUtils.isNetworkAvailable(this)){
 					final String link = (String) v.getTag(R.id.qr_scan_result_text);

@@ -10,9 +10,9 @@ final class ScrollToTopTask implements Runnable {
     final QRResultActivity activity;
     private final ScrollView scrollView;
 
-    ScrollToTopTask(QRResultActivity qrscanresultactivity, ScrollView scrollview) {
-        activity = qrscanresultactivity;
-        scrollView = scrollview;
+    ScrollToTopTask(QRResultActivity activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 final class SettingsClickListener implements View.OnClickListener {
     final QRResultActivity activity;
 
-    SettingsClickListener(QRResultActivity qrscanresultactivity) {
-        activity = qrscanresultactivity;
+    SettingsClickListener(QRResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
