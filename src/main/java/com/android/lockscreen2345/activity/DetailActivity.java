@@ -106,7 +106,7 @@ public class DetailActivity extends BaseActivity {
 
 		lockPluginView = (ImageView) findViewById(R.id.detail_lock);
 		coverPluginView = (ImageView) findViewById(R.id.detail_cover);
-		DetailRetryHandler previewEndListener = new DetailRetryHandler(this);
+		DetailPreviewEndHandler previewEndListener = new DetailPreviewEndHandler(this);
 		lockPluginView.setOnClickListener(previewEndListener);
 		coverPluginView.setOnClickListener(previewEndListener);
 		// Preview: the bars slide out, then the lock screen's layers slide in.
@@ -157,7 +157,7 @@ public class DetailActivity extends BaseActivity {
 
 	/**
 	 * Shows the wallpaper as the lock screen would: its top cover (markLayer 1) and the chosen
-	 * unlock style over it, without the bars. A tap ends it (hideControls).
+	 * unlock style over it, without the bars. A tap ends it (endPreview).
 	 */
 	void previewWallpaper() {
 		int lockId = AppPrefs.getInt2("SCREEN_LOCK_ID", 0);
@@ -177,7 +177,7 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/** Ends the preview: the lock screen's layers go, the bars come back. */
-	void hideControls() {
+	void endPreview() {
 		lockPluginView.clearAnimation();
 		coverPluginView.clearAnimation();
 		lockPluginView.setVisibility(View.GONE);

@@ -5,19 +5,19 @@ import android.view.View;
 import com.android.lockscreen2345.view.ThrottledClickListener;
 
 /**
- * A click only hides the detail screen's controls.
+ * A click ends the detail screen's preview.
  */
-final class DetailRetryHandler extends ThrottledClickListener {
+final class DetailPreviewEndHandler extends ThrottledClickListener {
 
     final DetailActivity activity;
 
-    DetailRetryHandler(DetailActivity activity) {
+    DetailPreviewEndHandler(DetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onThrottledClick(View view) {
-        activity.hideControls();
+        activity.endPreview();
     }
 
 }
