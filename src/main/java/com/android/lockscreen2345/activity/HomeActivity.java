@@ -55,7 +55,7 @@ public class HomeActivity extends TitleActivity {
 		HomeWallpaperClickListener wallpaperListener = new HomeWallpaperClickListener(this, addButton, deleteButton);
 		addButton.setOnClickListener(wallpaperListener);
 		deleteButton.setOnClickListener(wallpaperListener);
-		HomeSettingBarClickListener editListener = new HomeSettingBarClickListener(this, okButton);
+		HomeEditFinishClickListener editListener = new HomeEditFinishClickListener(this, okButton);
 		okButton.setOnClickListener(editListener);
 		cancelEditButton.setOnClickListener(editListener);
 		mRightBarLayout.addView(editBar);
@@ -118,7 +118,7 @@ public class HomeActivity extends TitleActivity {
 		settingsButton = (TextView) view.findViewById(R.id.lock_tip_settings);
 		cancelButton = (TextView) view.findViewById(R.id.lock_tip_cancel);
 		settingsButton.setOnClickListener(new HomeLockSettingClickListener(this));
-		cancelButton.setOnClickListener(new HomeColorClickListener(this));
+		cancelButton.setOnClickListener(new HomeLockTipCancelClickListener(this));
 		lockTipDialog = new StyledDialog(this, view);
 		lockTipDialog.show();
 	}

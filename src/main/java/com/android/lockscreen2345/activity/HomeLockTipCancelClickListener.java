@@ -7,11 +7,11 @@ import com.android.wnsp2345.R;
 /**
  * Colors the cancel button blue and dismisses the lock tip dialog if it is showing.
  */
-final class HomeColorClickListener implements View.OnClickListener {
+final class HomeLockTipCancelClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
 
-    HomeColorClickListener(HomeActivity activity) {
+    HomeLockTipCancelClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package com.android.lockscreen2345.activity;
 
 import android.view.View;
 
-final class HomeSettingBarClickListener implements View.OnClickListener {
+final class HomeEditFinishClickListener implements View.OnClickListener {
 
     final HomeActivity activity;
     private final View okButton;
 
-    HomeSettingBarClickListener(HomeActivity activity, View okButton) {
+    HomeEditFinishClickListener(HomeActivity activity, View okButton) {
         this.activity = activity;
         this.okButton = okButton;
     }
