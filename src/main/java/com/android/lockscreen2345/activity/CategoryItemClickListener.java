@@ -27,8 +27,8 @@ final class CategoryItemClickListener extends ThrottledClickListener {
 			final FragmentActivity activity = fragment.getActivity();
 			// A detached fragment has no activity to launch from, so the click is ignored.
 			if (activity != null) {
-				fragment.pageLoader.bindView(v);
-				v.startAnimation(fragment.pageLoader);
+				fragment.pressAnimation.bindView(v);
+				v.startAnimation(fragment.pressAnimation);
 				final WallpaperCategoryInfo info = (WallpaperCategoryInfo) tag;
 				Intent intent = new Intent(activity,
 						WallpaperListActivity.class);

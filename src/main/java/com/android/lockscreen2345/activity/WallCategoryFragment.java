@@ -23,7 +23,7 @@ public class WallCategoryFragment extends PagerFragment {
 	SimplePullDownView pullDownView;
 	WallpaperCategoryAdapter adapter;
 
-	PressScaleAnimation pageLoader;
+	PressScaleAnimation pressAnimation;
 	int page = 1;
 
 	private final ResultListener requestListener = new CategoryListCallback(this);
@@ -43,7 +43,7 @@ public class WallCategoryFragment extends PagerFragment {
 		adapter = new WallpaperCategoryAdapter(new CategoryItemClickListener(this));
 		listView.setAdapter(adapter);
 
-		pageLoader = new PressScaleAnimation();
+		pressAnimation = new PressScaleAnimation();
 
 		requestPage();
 	}

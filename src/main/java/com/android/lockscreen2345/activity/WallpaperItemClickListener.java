@@ -24,8 +24,8 @@ final class WallpaperItemClickListener extends ThrottledClickListener {
 		}
 		Object data = v.getTag();
 		if (data != null && data instanceof WallpaperInfo) {
-			fragment.pageLoader.bindView(v);
-			v.startAnimation(fragment.pageLoader);
+			fragment.pressAnimation.bindView(v);
+			v.startAnimation(fragment.pressAnimation);
 			
 			WallpaperInfo info = (WallpaperInfo) data;
 			Intent intent = new Intent(activity, DetailActivity.class);

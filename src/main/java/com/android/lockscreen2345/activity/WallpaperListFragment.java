@@ -31,7 +31,7 @@ public class WallpaperListFragment extends PagerFragment {
     int flag = 0;
     String title;
     boolean loading = false;
-    PressScaleAnimation pageLoader;
+    PressScaleAnimation pressAnimation;
 
     @Override
     public void onCreate(Bundle state) {
@@ -48,7 +48,7 @@ public class WallpaperListFragment extends PagerFragment {
         pullDownView = (SimplePullDownView) findView(R.id.pullView);
         listView = (ListView) findView(R.id.listview);
         listView.setPadding(PADDING, PADDING, PADDING, PADDING);
-        pageLoader = new PressScaleAnimation();
+        pressAnimation = new PressScaleAnimation();
 
         pullDownView.setPullListener(new WallpaperPullListener(this));
         adapter = new WallpaperAdapter(new WallpaperItemClickListener(this));
