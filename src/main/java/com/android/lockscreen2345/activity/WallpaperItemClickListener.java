@@ -37,7 +37,7 @@ final class WallpaperItemClickListener extends ThrottledClickListener {
 			intent.putExtra("page_index", fragment.page);
 			intent.putExtra("category_ID", fragment.cateId);
 			intent.putExtra("flag", fragment.flag);
-			intent.putExtra("more_page", fragment.loading);
+			intent.putExtra("more_page", fragment.hasMorePages);
 			fragment.launchActivity(intent);
 		}
 	}

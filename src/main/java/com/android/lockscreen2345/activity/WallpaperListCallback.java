@@ -27,25 +27,25 @@ final class WallpaperListCallback implements ResultListener {
 		}
 		if (result != null && result instanceof WallpaperResponse) {
 			WallpaperResponse response = (WallpaperResponse) result;
-			// loading means more pages are available. It is also sent to the detail screen.
-			fragment.loading = false;
+			// hasMorePages is also sent to the detail screen.
+			fragment.hasMorePages = false;
 			if (response.page != null && response.page.hasMore()) {
-				fragment.loading = true;
+				fragment.hasMorePages = true;
 			}
 			if (fragment.page == 1) {
 				fragment.adapter.setItems(response.wallpapers);
-				fragment.pullDownView.finishLoadMore(fragment.loading);
+				fragment.pullDownView.finishLoadMore(fragment.hasMorePages);
 			} else {
 				fragment.adapter.addAll(response.wallpapers);
-				fragment.pullDownView.finishRefresh(fragment.loading);
+				fragment.pullDownView.finishRefresh(fragment.hasMorePages);
 			}
 			// The page only advances on success, so a failure retries the same page.
 			fragment.page++;
 		} else if (fragment.page == 1) {
 			fragment.pullDownView.finishLoadMore(false);
 		} else {
-			// A failed load-more keeps loading true so the load can be tried again.
-			fragment.loading = true;
+			// A failed load-more keeps hasMorePages true so the load can be tried again.
+			fragment.hasMorePages = true;
 			fragment.pullDownView.finishRefresh(true);
 		}
 	}

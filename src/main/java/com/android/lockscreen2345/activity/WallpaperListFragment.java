@@ -30,7 +30,7 @@ public class WallpaperListFragment extends PagerFragment {
     int cateId = 0;
     int flag = 0;
     String title;
-    boolean loading = false;
+    boolean hasMorePages = false;
     PressScaleAnimation pressAnimation;
 
     @Override

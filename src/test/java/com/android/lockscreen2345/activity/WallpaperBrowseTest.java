@@ -114,7 +114,7 @@ public class WallpaperBrowseTest {
 		WallpaperListFragment grid = gridOf(screen, 1);
 		waitFor(() -> grid.adapter.getItems().size() == 8);
 		assertEquals(3, grid.adapter.getCount());
-		assertFalse(grid.loading);
+		assertFalse(grid.hasMorePages);
 
 		cell(grid, 0, 1).performClick();
 		Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -135,16 +135,16 @@ public class WallpaperBrowseTest {
 	public void emptyAndFailedGridPages() throws Exception {
 		WallpaperListActivity screen = openCategory(startHome(0), 0);
 		WallpaperListFragment grid = gridOf(screen, 0);
-		waitFor(() -> grid.adapter.getItems().size() == 12 && grid.loading);
+		waitFor(() -> grid.adapter.getItems().size() == 12 && grid.hasMorePages);
 
 		serverReachable(false);
 		scrollToEnd(listOf(grid));
 		waitFor(() -> (Boolean) ReflectionHelpers.getField(grid.pullDownView, "loadingMore"));
 		assertEquals(12, grid.adapter.getItems().size());
-		assertTrue(grid.loading);
+		assertTrue(grid.hasMorePages);
 		serverReachable(true);
 		scrollToEnd(listOf(grid));
-		waitFor(() -> grid.adapter.getItems().size() == 20 && !grid.loading);
+		waitFor(() -> grid.adapter.getItems().size() == 20 && !grid.hasMorePages);
 
 		// The intent the tap sends, for a category the server has no wallpapers in.
 		Intent intent = new Intent(screen.getIntent());
