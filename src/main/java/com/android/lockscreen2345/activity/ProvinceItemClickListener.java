@@ -20,7 +20,7 @@ final class ProvinceItemClickListener implements AdapterView.OnItemClickListener
         Intent it = new Intent();
         // The click position indexes provinces directly, so that list must stay in the same order
         // as the adapter.
-        it.putExtra("province", (String) activity.provinces.get(position));
+        it.putExtra("province", activity.provinces.get(position));
         it.setClass(activity, CityActivity.class);
         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 10 marks the result as the city pick.

@@ -1,7 +1,6 @@
 package com.android.lockscreen2345.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class Settings24HoursToggleClick implements View.OnClickListener {
 	final SettingsActivity activity;
@@ -14,8 +13,6 @@ final class Settings24HoursToggleClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Both calls must use the same key, or the image reflects a setting other than the one
 		// changed.
-		SettingsActivity settingsActivity = this.activity;
-		ImageView switchView = this.activity.hours24Switch;
 		SettingsActivity.toggleSwitchValue("enable_24hours_value");
 		this.activity.bindSwitch("enable_24hours_value", this.activity.hours24Switch);
 	}

@@ -1,7 +1,6 @@
 package com.android.lockscreen2345.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class SettingsMmsToggleClick implements View.OnClickListener {
 	final SettingsActivity activity;
@@ -14,8 +13,6 @@ final class SettingsMmsToggleClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The key passed to toggleSwitchValue and to bindSwitch must match, or the switch shows a
 		// different setting.
-		SettingsActivity settingsActivity = this.activity;
-		ImageView switchView = this.activity.mmsSwitch;
 		SettingsActivity.toggleSwitchValue("enable_mms_phone_value");
 		this.activity.bindSwitch("enable_mms_phone_value", this.activity.mmsSwitch);
 	}

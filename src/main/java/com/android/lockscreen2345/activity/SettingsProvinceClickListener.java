@@ -14,9 +14,9 @@ final class SettingsProvinceClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(this.activity, ProvinceActivity.class);
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing ProvinceActivity in the task is brought
-		// forward and the activities above it are closed.
-		intent.setFlags(67108864);
+		// An existing ProvinceActivity in the task is brought forward and the activities above it
+		// are closed.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.activity.startActivity(intent);
 	}
 }

@@ -1,7 +1,6 @@
 package com.android.lockscreen2345.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class SettingsStatusBarToggleClick implements View.OnClickListener {
 	final SettingsActivity activity;
@@ -14,8 +13,6 @@ final class SettingsStatusBarToggleClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The same key goes to both calls; bindSwitch runs second, so it sees whatever the first
 		// call changed.
-		SettingsActivity settingsActivity = this.activity;
-		ImageView switchView = this.activity.stateBarSwitch;
 		SettingsActivity.toggleSwitchValue("enable_statusbar_value");
 		this.activity.bindSwitch("enable_statusbar_value", this.activity.stateBarSwitch);
 	}

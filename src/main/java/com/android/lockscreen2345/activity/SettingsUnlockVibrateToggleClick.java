@@ -1,7 +1,6 @@
 package com.android.lockscreen2345.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 final class SettingsUnlockVibrateToggleClick implements View.OnClickListener {
 	final SettingsActivity activity;
@@ -14,8 +13,6 @@ final class SettingsUnlockVibrateToggleClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Keep the key identical in both calls; bindSwitch runs last so the switch matches the
 		// changed value.
-		SettingsActivity settingsActivity = this.activity;
-		ImageView switchView = this.activity.vibrateSwitch;
 		SettingsActivity.toggleSwitchValue("enable_unlock_vibrate_value");
 		this.activity.bindSwitch("enable_unlock_vibrate_value", this.activity.vibrateSwitch);
 	}
