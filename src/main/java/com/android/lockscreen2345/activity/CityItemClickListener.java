@@ -17,9 +17,9 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-		// Position i indexes cities directly, so the list must show cities in the same order.
-		ShareConfig shareConfig = (ShareConfig) this.activity.cities.get(i);
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		// The position indexes cities directly, so the list must show cities in the same order.
+		ShareConfig shareConfig = this.activity.cities.get(position);
 		AppPrefs.putString("areaId", shareConfig.title);
 		AppPrefs.putString("cityName", shareConfig.content);
 		AppPrefs.putString("provinceName", shareConfig.imageUrl);
@@ -28,10 +28,10 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		AppPrefs.putString("LOC_py", shareConfig.iconUrl);
 		// The label joins province and city, e.g. "X" and "Y" give "XY"; if both are equal, the
 		// name appears once.
-		String format = shareConfig.content.equals(shareConfig.imageUrl) ? shareConfig.content : String.valueOf(shareConfig.imageUrl) + shareConfig.content;
+		String label = shareConfig.content.equals(shareConfig.imageUrl) ? shareConfig.content : shareConfig.imageUrl + shareConfig.content;
 		// This runs only after all the location prefs above are written.
 		WeatherApi.loadWeather();
-		ToastUtil.showLong(String.valueOf(this.activity.getResources().getString(R.string.top_half)) + "  " + format + "  " + this.activity.getResources().getString(R.string.last_half));
+		ToastUtil.showLong(this.activity.getResources().getString(R.string.top_half) + "  " + label + "  " + this.activity.getResources().getString(R.string.last_half));
 		// The caller gets result code 22 only from this path.
 		this.activity.setResult(22);
 		this.activity.finish();
