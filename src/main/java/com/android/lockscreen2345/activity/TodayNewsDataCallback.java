@@ -2,6 +2,7 @@ package com.android.lockscreen2345.activity;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 
 import com.android.lockscreen2345.model.ContentItem;
 import com.android.lockscreen2345.model.ContentItemResponse;
@@ -24,7 +25,7 @@ final class TodayNewsDataCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onResult(Bundle bundle, String str, int i, Object obj) {
+	public final void onResult(Bundle bundle, String url, int requestCode, Object obj) {
 		ModelInfo modelInfo = null;
 		// Any other result type leaves newsItems as before and modelInfo null.
 		if (obj != null && (obj instanceof ContentItemResponse)) {
@@ -35,15 +36,15 @@ final class TodayNewsDataCallback implements ResultListener {
 		// The week view shows only when the model is "2" and there are at least 7 usage records.
 		// Fewer records, no ad or no model fall back to "1".
 		if ("2".equals(this.activity.usageRecords.size() < 7 || modelInfo == null || modelInfo.model == null ? "1" : modelInfo.model)) {
-			this.activity.weekButton.setVisibility(0);
-			this.activity.todayView.setVisibility(8);
-			this.activity.weekView.setVisibility(0);
+			this.activity.weekButton.setVisibility(View.VISIBLE);
+			this.activity.todayView.setVisibility(View.GONE);
+			this.activity.weekView.setVisibility(View.VISIBLE);
 			this.activity.barChart.setData(this.activity.usageRecords);
 			this.activity.pushContentText.setText(modelInfo.desc);
 			ImageCache.displayImage(modelInfo.imgUrl, this.activity.pushIcon, R.drawable.push_exmaple);
 		} else {
-			// 4 is View.INVISIBLE, so the button keeps its space in the layout.
-			this.activity.weekButton.setVisibility(4);
+			// Invisible rather than gone, so the button keeps its space in the layout.
+			this.activity.weekButton.setVisibility(View.INVISIBLE);
 		}
 		// An empty or missing list gets two built-in items, so the news list is not blank.
 		if (this.activity.newsItems == null || this.activity.newsItems.size() == 0) {
