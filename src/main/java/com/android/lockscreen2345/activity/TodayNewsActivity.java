@@ -38,7 +38,7 @@ public class TodayNewsActivity extends TitleActivity {
 	ArrayList<SizeInfo> usageRecords = new ArrayList<SizeInfo>();
 	private SizeInfo todayUsage;
 	private int totalCount;
-	private int totalSecond;
+	private int totalMinutes;
 
 	ArrayList<ContentItem> newsItems = new ArrayList<ContentItem>();
 
@@ -96,11 +96,10 @@ public class TodayNewsActivity extends TitleActivity {
 		// is set when the request's result arrives.
 		newsList.addHeaderView(headerView, null, false);
 
-		ResultListener listener = requestListener;
 		Bundle extras = new Bundle();
 		// The device id is sent as uid; the response arrives in requestListener.
 		extras.putString("uid", DisplayResourceUtils.getDeviceId());
-		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getModelContent", HttpMethod.POST, listener, extras);
+		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getModelContent", HttpMethod.POST, requestListener, extras);
 		RequestExecutor.execute(task);
 	}
 
@@ -127,15 +126,15 @@ public class TodayNewsActivity extends TitleActivity {
 
 			// Reset on every resume so the totals are not added twice when the page returns.
 			totalCount = 0;
-			totalSecond = 0;
+			totalMinutes = 0;
 			for (int x = 0; x < usageRecords.size(); x++) {
 				totalCount = totalCount + usageRecords.get(x).width;
-				totalSecond = totalSecond + usageRecords.get(x).height;
+				totalMinutes = totalMinutes + usageRecords.get(x).height;
 			}
 			totalCountTxt.setText(totalCount + "");
 			// Minutes to whole hours, rounded half up: 150 min gives 2.5, shown as 3; 89 min
 			// gives 1.48, shown as 1.
-			totalTimeTxt.setText("" + new BigDecimal((totalSecond * 1.0f) / 60).setScale(0, BigDecimal.ROUND_HALF_UP));
+			totalTimeTxt.setText("" + new BigDecimal((totalMinutes * 1.0f) / 60).setScale(0, BigDecimal.ROUND_HALF_UP));
 		} else {
 			// With no weekly data the totals keep whatever text they last had.
 			return;

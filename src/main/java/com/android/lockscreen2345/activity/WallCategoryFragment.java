@@ -49,17 +49,15 @@ public class WallCategoryFragment extends PagerFragment {
 	}
 
 	final void requestPage() {
-		int nextPage = page;
-		ResultListener listener = requestListener;
 		Bundle extras = new Bundle();
 		String bagId = DisplayResourceUtils.getFormattedString(R.string.bag_id);
 		extras.putString("bagId", bagId);
 		// A page of 0 or less is sent as 1; page starts at 1.
-		extras.putInt("page", nextPage <= 0 ? 1 : nextPage);
+		extras.putInt("page", page <= 0 ? 1 : page);
 		// The screen size is sent with every page request.
 		extras.putInt("width", DisplayResourceUtils.getScreenWidth());
 		extras.putInt("height", DisplayResourceUtils.getScreenHeight());
-		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getCateListByPage", HttpMethod.POST, listener, extras);
+		RequestTask task = RequestTask.obtain("http://wallpaper.example/index.php?c=apiPaperCate&d=getCateListByPage", HttpMethod.POST, requestListener, extras);
 		RequestExecutor.execute(task);
 	}
 
