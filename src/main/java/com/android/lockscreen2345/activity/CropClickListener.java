@@ -12,17 +12,17 @@ final class CropClickListener extends ThrottledClickListener {
 
 	final CustomWallPaperActivity activity;
 	
-	private final View view;
+	private final View cancelView;
 	
-	CropClickListener(final CustomWallPaperActivity activity, View view) {
+	CropClickListener(final CustomWallPaperActivity activity, View cancelView) {
 		this.activity = activity;
-		this.view = view;
+		this.cancelView = cancelView;
 	}
 	
 	@Override
 	public final void onThrottledClick(View v) {
 		// The view given at construction acts as cancel and closes without saving.
-		if (v == view) {
+		if (v == cancelView) {
 			activity.finish();
 			return;
 		}
