@@ -39,7 +39,7 @@ final class CategoryListCallback implements ResultListener {
 			if (fragment.page == 1) {
 				fragment.adapter.setItems(response.categories);
 				if (response.categories != null && response.categories.size() >0) {
-					WallpaperCategoryInfo info = (WallpaperCategoryInfo)response.categories.get(0);
+					WallpaperCategoryInfo info = response.categories.get(0);
 					if (info != null) {
 						// The first category's flag sets the adapter flag for the whole list.
 						if(info.flag == 1)

@@ -1,6 +1,5 @@
 package com.android.lockscreen2345.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.android.lockscreen2345.database.AppPrefs;
@@ -19,7 +18,7 @@ final class MiuiDevClickListener implements View.OnClickListener {
         // The flag is stored before developer settings open, so it stays set even if opening
         // fails.
         AppPrefs.putBoolean("miui_set_dev", true);
-        Utils.openDeveloperSettings((Context) activity);
+        Utils.openDeveloperSettings(activity);
     }
 
 }

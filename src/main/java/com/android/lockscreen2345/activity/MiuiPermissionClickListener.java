@@ -1,6 +1,5 @@
 package com.android.lockscreen2345.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.android.lockscreen2345.database.AppPrefs;
@@ -18,7 +17,7 @@ final class MiuiPermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flag is stored before the editor opens, so it stays set even if opening fails.
         AppPrefs.putBoolean("miui_set_per", true);
-        Utils.openPermissionEditor((Context) activity);
+        Utils.openPermissionEditor(activity);
     }
 
 }

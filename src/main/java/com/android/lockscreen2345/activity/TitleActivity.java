@@ -66,7 +66,7 @@ public class TitleActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		mTitleGroup = (ViewGroup) findViewById(R.id.title_layout);
-		mProgressBar = (View) findViewById(R.id.progress);
+		mProgressBar = findViewById(R.id.progress);
 		mLeftBarLayout = (FrameLayout) findViewById(R.id.bar_left_layout);
 		mRightBarLayout = (FrameLayout) findViewById(R.id.bar_auto_layout);
 		mSettingBar = (FrameLayout) findViewById(R.id.bar_setting_layout);

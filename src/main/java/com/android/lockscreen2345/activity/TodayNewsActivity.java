@@ -190,7 +190,7 @@ public class TodayNewsActivity extends TitleActivity {
 			}
 			if (newsItems != null && newsItems.size() > 0) {
 				if (newsItems.get(position) instanceof ContentItem) {
-					ContentItem item = (ContentItem) newsItems.get(position);
+					ContentItem item = newsItems.get(position);
 					// Without an icon URL, the item's local drawable resource is used.
 					if (item.iconUrl != null) {
 						ImageCache.displayImage(item.iconUrl, holder.iconView, R.drawable.icon_default);

@@ -41,7 +41,7 @@ public class WallpaperListActivity extends BaseActivity {
 			}
 
 			if (!categories.isEmpty()) {
-				WallpaperCategoryInfo info = (WallpaperCategoryInfo) intent.getParcelableExtra("CateInfo");
+				WallpaperCategoryInfo info = intent.getParcelableExtra("CateInfo");
 				// Opens the first tab unless CateInfo matches a category by url.
 				index = 0;
 				if (info != null) {
