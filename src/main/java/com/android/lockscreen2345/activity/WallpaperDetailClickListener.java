@@ -36,16 +36,16 @@ final class WallpaperDetailClickListener implements View.OnClickListener {
         // Only non-default wallpapers go to the detail screen as "data"; if every item is default,
         // an empty list is still sent.
         ArrayList<WallpaperInfo> all = fragment.adapter.getItems();
-        ArrayList<WallpaperInfo> temp = new ArrayList<WallpaperInfo>();
+        ArrayList<WallpaperInfo> kept = new ArrayList<WallpaperInfo>();
 
-        for (WallpaperInfo items : all) {
-            if (!items.isDefault) {
-                temp.add(items);
+        for (WallpaperInfo item : all) {
+            if (!item.isDefault) {
+                kept.add(item);
             }
         }
 
         Intent detail = new Intent(activity, DetailActivity.class);
-        detail.putParcelableArrayListExtra("data", temp);
+        detail.putParcelableArrayListExtra("data", kept);
         detail.putExtra("title", fragment.getString(R.string.home_paper));
 
         // The clicked item is added only when the view's tag holds a WallpaperInfo.
