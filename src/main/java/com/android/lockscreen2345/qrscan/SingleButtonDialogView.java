@@ -20,9 +20,9 @@ public final class SingleButtonDialogView extends RelativeLayout {
     private TextView messageView;
     private TextView titleView;
 
-    public SingleButtonDialogView(Context context1) {
-        super(context1);
-        context = context1;
+    public SingleButtonDialogView(Context context) {
+        super(context);
+        this.context = context;
         inflateViews();
     }
 
@@ -43,19 +43,19 @@ public final class SingleButtonDialogView extends RelativeLayout {
         confirmButton = (Button) findViewById(R.id.dialog_btn0);
     }
 
-    public final void setTitle(CharSequence charsequence) {
-        titleView.setText(charsequence);
+    public final void setTitle(CharSequence text) {
+        titleView.setText(text);
     }
 
-    public final void setMessage(CharSequence charsequence) {
-        messageView.setText(charsequence);
+    public final void setMessage(CharSequence text) {
+        messageView.setText(text);
     }
 
     /**
      * Sets the button label too, so the label text appears only once a listener is given.
      */
-    public final void setConfirmListener(View.OnClickListener onclicklistener) {
+    public final void setConfirmListener(View.OnClickListener listener) {
         confirmButton.setText(context.getString(R.string.qr_capture_tip_know));
-        confirmButton.setOnClickListener(onclicklistener);
+        confirmButton.setOnClickListener(listener);
     }
 }

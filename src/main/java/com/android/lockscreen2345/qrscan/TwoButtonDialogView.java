@@ -22,9 +22,9 @@ public final class TwoButtonDialogView extends RelativeLayout {
     private Button settingButton;
     private TextView titleView;
 
-    public TwoButtonDialogView(Context context1) {
-        super(context1);
-        context = context1;
+    public TwoButtonDialogView(Context context) {
+        super(context);
+        this.context = context;
         inflateViews();
     }
 
@@ -47,8 +47,8 @@ public final class TwoButtonDialogView extends RelativeLayout {
         checkBox = (CheckBox) findViewById(R.id.dialogcheckbox);
     }
 
-    public final void setTitle(CharSequence charsequence) {
-        titleView.setText(charsequence);
+    public final void setTitle(CharSequence text) {
+        titleView.setText(text);
     }
 
     public final void setNetworkErrorMessage() {
@@ -58,16 +58,16 @@ public final class TwoButtonDialogView extends RelativeLayout {
     /**
      * Label and listener are set together; the label reads as a settings action.
      */
-    public final void setSettingListener(View.OnClickListener onclicklistener) {
+    public final void setSettingListener(View.OnClickListener listener) {
         settingButton.setText(context.getString(R.string.qr_network_setting));
-        settingButton.setOnClickListener(onclicklistener);
+        settingButton.setOnClickListener(listener);
     }
 
     /**
      * Label and listener are set together; the label is the no_zh string.
      */
-    public final void setCancelListener(View.OnClickListener onclicklistener) {
+    public final void setCancelListener(View.OnClickListener listener) {
         cancelButton.setText(context.getString(R.string.no_zh));
-        cancelButton.setOnClickListener(onclicklistener);
+        cancelButton.setOnClickListener(listener);
     }
 }
