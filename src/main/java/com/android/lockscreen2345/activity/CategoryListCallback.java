@@ -53,17 +53,17 @@ final class CategoryListCallback implements ResultListener {
 					}
 				}
 				
-				fragment.pullDownView.finishLoadMore(moreData);
+				fragment.pullDownView.onRefreshComplete(moreData);
 			} else {
 				fragment.adapter.addAll(response.categories);
-				fragment.pullDownView.finishRefresh(moreData);
+				fragment.pullDownView.onLoadMoreComplete(moreData);
 			}
 			// The page only advances on success, so a failed load requests the same page again.
 			fragment.page++;
 		} else if (fragment.page == 1) {
-			fragment.pullDownView.finishLoadMore(false);
+			fragment.pullDownView.onRefreshComplete(false);
 		} else {
-			fragment.pullDownView.finishRefresh(true);
+			fragment.pullDownView.onLoadMoreComplete(true);
 		}
 	}
 

@@ -34,19 +34,19 @@ final class WallpaperListCallback implements ResultListener {
 			}
 			if (fragment.page == 1) {
 				fragment.adapter.setItems(response.wallpapers);
-				fragment.pullDownView.finishLoadMore(fragment.hasMorePages);
+				fragment.pullDownView.onRefreshComplete(fragment.hasMorePages);
 			} else {
 				fragment.adapter.addAll(response.wallpapers);
-				fragment.pullDownView.finishRefresh(fragment.hasMorePages);
+				fragment.pullDownView.onLoadMoreComplete(fragment.hasMorePages);
 			}
 			// The page only advances on success, so a failure retries the same page.
 			fragment.page++;
 		} else if (fragment.page == 1) {
-			fragment.pullDownView.finishLoadMore(false);
+			fragment.pullDownView.onRefreshComplete(false);
 		} else {
 			// A failed load-more keeps hasMorePages true so the load can be tried again.
 			fragment.hasMorePages = true;
-			fragment.pullDownView.finishRefresh(true);
+			fragment.pullDownView.onLoadMoreComplete(true);
 		}
 	}
 

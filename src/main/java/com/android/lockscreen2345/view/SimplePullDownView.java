@@ -156,7 +156,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
         /**  headerContainer：无数据时放置空内容view，替换所有列表内容*/
         headerContainer = (LinearLayout) LayoutInflater.from(getContext())
 				.inflate(R.layout.pull_container, null);
-        // Non-selectable header; finishLoadMore puts the empty-content view here.
+        // Non-selectable header; onRefreshComplete puts the empty-content view here.
         listView.addHeaderView(headerContainer, null, false);
         listView.addFooterView(footerContainer);
         footerContainer.setEnabled(false);
@@ -306,14 +306,14 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
     }
 
     /**
-     * 加载更多动作已完成，更新列表完成，
-     * @param diffPiece 是否显示加载更多
+     * 刷新动作已完成，更新列表完成
+     * @param canLoadMore 是否显示加载更多
      */
-    public final void finishLoadMore(boolean diffPiece)
+    public final void onRefreshComplete(boolean canLoadMore)
     {
     	// On an empty list the empty view is sized to this whole view and replaces the list
     	// content. State 2 becomes 0 when the close scroll ends.
-    	loadingMore = diffPiece;
+    	loadingMore = canLoadMore;
     	state = 2;
     	if(isContentEmpty())
     	{
@@ -340,19 +340,19 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
     }
     
     /**
-     * 刷新动作已完成，更新列表完成
-     * @param diffPiece 是否显示加载更多
+     * 加载更多动作已完成，更新列表完成，
+     * @param canLoadMore 是否显示加载更多
      */
-    public final void finishRefresh(boolean diffPiece){
+    public final void onLoadMoreComplete(boolean canLoadMore){
     	state = 0;
-    	loadingMore = diffPiece;
+    	loadingMore = canLoadMore;
 	    updateFooter();
 	    clearAnimations();
     }
     
     /**
-     * A load-more starts: no further one fires until finishRefresh/finishLoadMore set loadingMore
-     * again.
+     * A load-more starts: no further one fires until onLoadMoreComplete/onRefreshComplete set
+     * loadingMore again.
      */
     final void startLoading() {
     	loadingMore = false;
