@@ -20,7 +20,7 @@ final class PullDownScrollListener implements AbsListView.OnScrollListener {
 		if ((owner.loadMoreEnabled) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
 			if (owner.loadingMore) {
 				owner.startLoading();
-				owner.stopLoading();
+				owner.loadMore();
 			}
 		}
 

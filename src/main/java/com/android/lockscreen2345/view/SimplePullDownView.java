@@ -92,7 +92,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
      /** 是否显示"没有更多"脚部 */
      private boolean hasMore = true;
      /** "没有更多数据"，2秒后自动去掉 */
-     private Runnable footerHideTask = new RemoveHeaderRunnable(this);
+     private Runnable footerHideTask = new RemoveNoMoreViewRunnable(this);
      private Animation headerAnim, loadMoreAnim;
 	AbsListView.OnScrollListener scrollListener;
 	View noMoreView;
@@ -358,7 +358,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
     	loadingMore = false;
     }
 
-    public final void stopLoading() {
+    public final void loadMore() {
     	if(state == 1)
 			startCloseAnim();
     	state = 5;

@@ -3,11 +3,11 @@ package com.android.lockscreen2345.view;
 /**
  * Removes noMoreView from footerContainer only while it has a parent.
  */
-final class RemoveHeaderRunnable implements Runnable {
+final class RemoveNoMoreViewRunnable implements Runnable {
 
 	private final SimplePullDownView owner;
 	
-	RemoveHeaderRunnable(SimplePullDownView view){
+	RemoveNoMoreViewRunnable(SimplePullDownView view){
 		this.owner=view;
 	}
 	
