@@ -203,17 +203,17 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
      * 内容view要滚动的距离
      * 
      * @param distance 滚动距离
-     * @param flag
+     * @param scrolling
      *            是否为滚动操作（true:滚动以模拟回弹效果, false:手动滑动）。
      *            当offsetY=0时，刚好全部展开，当offsetY=-headerHeight时，刚好全部隐藏
      */
-    private boolean moveBy(float distance, boolean flag) {
+    private boolean moveBy(float distance, boolean scrolling) {
         // A positive distance moves content up. If the header is already fully hidden, the move is
         // refused and false returned.
         if (distance > 0 && headerView.getTop() == -headerHeight) {
             offsetY = -headerHeight;
             return false;
-        } else if (flag) {
+        } else if (scrolling) {
 
             // During a scroll-back the move is clamped at targetOffset. For example, with top 40,
             // target 0 and distance 60, the distance becomes 40.
@@ -275,7 +275,6 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
             ignoreUp = false;
             return true;
         }
-        boolean b = false;
         // If the header is pulled below 0, it scrolls back to 0: state 1 or 4 becomes 4, any other
         // becomes 3. Otherwise the header closes.
         if (headerView.getTop() > 0) {
@@ -291,8 +290,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
             }
 
             invalidate();
-            b = false;
-        return b;
+        return false;
     }
     
     private void startCloseAnim() {
@@ -446,7 +444,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
         	return false;
         if(action == MotionEvent.ACTION_DOWN)
         	pressHandled = true;
-        boolean b = gestureDetector.onTouchEvent(e);
+        boolean detectorHandled = gestureDetector.onTouchEvent(e);
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             // A copy, as the framework reuses the event once dispatch returns.
@@ -461,15 +459,15 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
         	// The press is over, so a pending long-press cancel must not reach the next one.
         	removeCallbacks(longPressTask);
         	removeCallbacks(cancelPressTask);
-        	boolean flag = false;
+        	boolean overList = false;
         	// True when the release Y lies within the list's vertical bounds.
         	if (listView.getTop() <= e.getY() && e.getY() <= listView.getBottom()) {
-        		flag = true;
+        		overList = true;
         	}
             // UP reaches children only when the detector did not consume it, the header is hidden
             // and the touch is over the list, or in state 1. Otherwise the header is released.
-            if ((!b && headerView.getTop() == -headerHeight &&
-            		flag) || state == 1) {
+            if ((!detectorHandled && headerView.getTop() == -headerHeight &&
+            		overList) || state == 1) {
                 super.dispatchTouchEvent(e);
             } else {
                 release();
@@ -495,7 +493,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
             }
             // Horizontal moves, and moves the detector ignored while the header is hidden, go
             // straight to children.
-            if ((!b && headerView.getTop() == -headerHeight)
+            if ((!detectorHandled && headerView.getTop() == -headerHeight)
             		||Math.abs(offsetX) > Math.abs(offsetY)) {
                 try {
                 	intercepted = true;
@@ -508,7 +506,7 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
             }
             // While the header is being pulled down, children get this event as a CANCEL so the
             // list stops tracking.
-            if (b  && listView.getTop() > 0 && offsetY < 0) {
+            if (detectorHandled  && listView.getTop() > 0 && offsetY < 0) {
                 e.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(e);
             }
@@ -559,23 +557,21 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
                             float distanceY) {
         // The drag is damped to 30%; a 50 px finger move shifts the header 15 px.
         float yOffset = (float) (distanceY * 0.3);
-        boolean b = false;
-        boolean flag = false;
+        boolean handled = false;
         // The header moves only when the list is empty or its first item is fully at the top.
         boolean scrollHeader = listView.getCount() == 0
                 || (listView.getFirstVisiblePosition() == 0
                 && listView.getChildAt(0) != null
                 && listView.getChildAt(0).getTop() >= listView.getPaddingTop());
-        flag = scrollHeader;
-        if (flag) {
+        if (scrollHeader) {
             // Child 0 is the header view added in initHeader.
             if (yOffset >= 0 && getChildAt(0).getTop() < -headerHeight) {
-                b = false;
+                handled = false;
             } else {
-                b = moveBy(yOffset, false);
+                handled = moveBy(yOffset, false);
             }
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -597,12 +593,12 @@ public class SimplePullDownView extends FrameLayout implements GestureDetector.O
 
         @Override
         public void run() {
-            boolean flag = scroller.computeScrollOffset();
+            boolean scrolling = scroller.computeScrollOffset();
             int offset = scroller.getCurrY();
             // The scroller reports positions from 0, so each frame passes only the step. For
             // example, 0 to 30 to 55 gives moves of 30 and 25.
             int scrollOffset = offset - lastOffset;
-            if (flag) {
+            if (scrolling) {
                 moveBy(scrollOffset, true);
                 lastOffset = offset;
                 post(this);
