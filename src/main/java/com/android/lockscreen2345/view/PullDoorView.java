@@ -87,12 +87,11 @@ public class PullDoorView extends RelativeLayout {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean b = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = (int) event.getY();
 			touching = true;
-			return b;
+			return true;
 		
 		case MotionEvent.ACTION_MOVE:
 			currentY = (int) event.getY();
@@ -132,8 +131,7 @@ public class PullDoorView extends RelativeLayout {
 		}
 		// ACTION_DOWN returns early with true so this view keeps receiving the gesture; every
 		// other action also reaches super.
-		b = super.onTouchEvent(event);
-		return b;
+		return super.onTouchEvent(event);
 	}
 	
 	@Override
