@@ -199,7 +199,7 @@ public class LockScreenBaseActivity extends BaseActivity {
         panelDownView.pause();
         super.onPause();
         if (slideView != null) {
-            slideView.isPanelOpen();
+            slideView.closePanelIfOpen();
         }
     }
 

@@ -51,7 +51,7 @@ public class SlideViewLayout extends ViewGroup {
     	slidePanel.setCloseListener(listener);
     }
     
-    public final boolean isPanelOpen() {
+    public final boolean closePanelIfOpen() {
     	return slidePanel.closeIfOpen();
     }
     
