@@ -298,7 +298,7 @@ public class SlideView extends ViewGroup {
 	 * Acts as a toggle. OPENED closes and CLOSED opens, while clicks during OPENING or CLOSING do
 	 * nothing. Cards are reloaded on each open so the count and dot are current.
 	 */
-	public final void open () {
+	public final void toggle () {
         if (this.state == SlideState.OPENED) {
             close();
         } else if (this.state == SlideState.CLOSED) {

@@ -12,7 +12,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// open() closes an open panel and ignores clicks mid-animation.
-		slideView.open();
+		// toggle() closes an open panel and ignores clicks mid-animation.
+		slideView.toggle();
 	}
 }
