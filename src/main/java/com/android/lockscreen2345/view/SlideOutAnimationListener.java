@@ -14,7 +14,7 @@ final class SlideOutAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// Hides the content view once the slide-out has faded it, the counterpart of
-		// SlideAnimationListener showing it as the slide-in starts.
+		// SlideInAnimationListener showing it as the slide-in starts.
 		slideView.contentView.setVisibility(View.GONE);
 	}
 

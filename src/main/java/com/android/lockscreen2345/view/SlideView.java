@@ -70,7 +70,7 @@ public class SlideView extends ViewGroup {
     	this.contentView = contentView;
     	slideInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_fade_in);
 		slideOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_fade_out);
-		slideInAnim.setAnimationListener(new SlideAnimationListener(this));
+		slideInAnim.setAnimationListener(new SlideInAnimationListener(this));
 		slideOutAnim.setAnimationListener(new SlideOutAnimationListener(this));
 		this.contentView.setOnClickListener(new CloseOnClickListener(this));
 	}

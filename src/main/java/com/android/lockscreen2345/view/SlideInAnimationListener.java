@@ -3,11 +3,11 @@ package com.android.lockscreen2345.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class SlideAnimationListener implements Animation.AnimationListener {
+final class SlideInAnimationListener implements Animation.AnimationListener {
 	
 	final SlideView slideView;
 	
-	SlideAnimationListener(SlideView slideView) {
+	SlideInAnimationListener(SlideView slideView) {
 		this.slideView = slideView;
 	}
 
