@@ -81,15 +81,15 @@ public class SlideView extends ViewGroup {
 	 */
 	private void loadItems() {
     	String json = AppPrefs.getString2("slide_content", null);
-		ContentInfoResponse wr = ApiResponseParser.parseContentPage(json);
+		ContentInfoResponse response = ApiResponseParser.parseContentPage(json);
 		ContentInfo[] infos = new ContentInfo[3];
 		
-		if (wr != null && wr.items != null) {
-			int len = wr.items.size();
+		if (response != null && response.items != null) {
+			int len = response.items.size();
 			for (int i = 0; i < 2; i++) {
 				if (i < len) {
 					// Item i goes to slot i + 1, so at most two parsed items are used.
-					infos[i + 1] = wr.items.get(i);
+					infos[i + 1] = response.items.get(i);
 				}
 			}
 		}
@@ -181,9 +181,9 @@ public class SlideView extends ViewGroup {
         itemViews[3] = (ViewGroup) inflater.inflate(R.layout.slide_view_item3, null);
         try {
         	itemViews[0].setBackgroundResource(R.drawable.slide_item1_bg);
-        	Drawable newseBackgroundDrawable = getResources().getDrawable(R.drawable.slide_item2_bg);
-        	itemViews[1].setBackgroundDrawable(newseBackgroundDrawable);
-        	itemViews[2].setBackgroundDrawable(newseBackgroundDrawable);
+        	Drawable newsBackgroundDrawable = getResources().getDrawable(R.drawable.slide_item2_bg);
+        	itemViews[1].setBackgroundDrawable(newsBackgroundDrawable);
+        	itemViews[2].setBackgroundDrawable(newsBackgroundDrawable);
         	itemViews[3].setBackgroundResource(R.drawable.slide_item3_bg);
 		} catch (OutOfMemoryError e) {
 		}
@@ -242,15 +242,15 @@ public class SlideView extends ViewGroup {
         
 		// Items are measured exactly slideWidth wide with free height; the parent's specs are
 		// replaced.
-		final int barewidthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		final int unspecifiedSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		final int widthSlideSpec = MeasureSpec.makeMeasureSpec(slideWidth, MeasureSpec.EXACTLY);
 		
 		for (ViewGroup viewGroup : itemViews) {
-			viewGroup.measure(widthSlideSpec, barewidthMeasureSpec);
+			viewGroup.measure(widthSlideSpec, unspecifiedSpec);
 			measuredItemHeight += viewGroup.getMeasuredHeight();
 		}
 		
-		toggleButton.measure(barewidthMeasureSpec, barewidthMeasureSpec);
+		toggleButton.measure(unspecifiedSpec, unspecifiedSpec);
 		
 		// Width is panel + gap + toggle; height is the item heights plus three gaps between four
 		// items.
