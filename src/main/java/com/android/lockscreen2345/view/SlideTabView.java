@@ -145,12 +145,12 @@ public class SlideTabView extends HorizontalScrollView {
 		if (tabCount == 0) {
 			return;
 		}
-		int n = tabContainer.getChildAt(position).getLeft() + offset;
+		int newScrollX = tabContainer.getChildAt(position).getLeft() + offset;
 		if (position > 0 || offset > 0)
-			n -= scrollInset;
-		if (n != scrollTarget) {
-			scrollTarget = n;
-			scrollTo(n, 0);
+			newScrollX -= scrollInset;
+		if (newScrollX != scrollTarget) {
+			scrollTarget = newScrollX;
+			scrollTo(newScrollX, 0);
 		}
 	}
 
@@ -221,15 +221,15 @@ public class SlideTabView extends HorizontalScrollView {
 			// The target is the tab's left plus the swiped fraction of its width. For example,
 			// left 300, width 200 and offset 0.5 give 400, minus the 52 inset = 348.
 			if (tabCount != 0) {
-				final int v = (int)(tabContainer.getChildAt(position).getWidth() * positionOffset);
-				int n = tabContainer.getChildAt(position).getLeft() + v;
+				final int tabOffset = (int)(tabContainer.getChildAt(position).getWidth() * positionOffset);
+				int newScrollX = tabContainer.getChildAt(position).getLeft() + tabOffset;
 				// Only the first tab at rest stays flush left without the inset.
-				if (position > 0 || v > 0)
-					n -= scrollInset;
+				if (position > 0 || tabOffset > 0)
+					newScrollX -= scrollInset;
 				// Scrolls only when the target changes.
-				if (n != scrollTarget) {
-					scrollTarget = n;
-					scrollTo(n, 0);
+				if (newScrollX != scrollTarget) {
+					scrollTarget = newScrollX;
+					scrollTo(newScrollX, 0);
 				}
 			}
 			invalidate();
@@ -240,17 +240,17 @@ public class SlideTabView extends HorizontalScrollView {
 		
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is idle; the strip snaps to the current tab.
-			if (state == 0) {
-				final int p = viewPager.getCurrentItem();
-				int n = 0;
+			// At rest the strip snaps to the current tab.
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
+				final int current = viewPager.getCurrentItem();
+				int newScrollX = 0;
 				if (tabCount != 0) {
-					n += tabContainer.getChildAt(p).getLeft();
-					if (p > 0)
-						n -= scrollInset;
-					if (n != scrollTarget) {
-						scrollTarget = n;
-						scrollTo(n, 0);
+					newScrollX += tabContainer.getChildAt(current).getLeft();
+					if (current > 0)
+						newScrollX -= scrollInset;
+					if (newScrollX != scrollTarget) {
+						scrollTarget = newScrollX;
+						scrollTo(newScrollX, 0);
 					}
 				}
 			}
