@@ -146,7 +146,7 @@ public class CropImageView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Masking drops the pointer index bits so pointer down/up match.
-		switch (event.getAction() & 0xff) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			lastX = event.getX();
 			lastY = event.getY();
@@ -176,15 +176,15 @@ public class CropImageView extends View {
 					clampOffset();
 				}
 			} else if (count > 1) {
-				float span1 = computeDistance(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+				float span = computeDistance(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
 				// Zoom is the ratio of finger spans times the current scale. lastSpan comes from
 				// ACTION_POINTER_DOWN.
-				float newScale = span1 / lastSpan * scale;
+				float newScale = span / lastSpan * scale;
 				// the bitmap may not be scaled smaller than the crop frame
 				if (!(bitmapWidth * newScale < cropWidth) && !(bitmapHeight * newScale < cropHeight)) {
 					scale = newScale;
 				}
-				lastSpan = span1;
+				lastSpan = span;
 				clampOffset();
 			}
 			break;
