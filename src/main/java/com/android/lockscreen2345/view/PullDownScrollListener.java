@@ -24,7 +24,7 @@ final class PullDownScrollListener implements AbsListView.OnScrollListener {
 			}
 		}
 
-		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= 8)) {
+		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)) {
 			owner.scrollListener.onScrollStateChanged(v, scrollState);
 		}
 	}
@@ -32,13 +32,13 @@ final class PullDownScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Enabled once the last item has scrolled into view
-		if (firstVisibleItem + visibleItemCount >= totalItemCount + 0) {
+		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 			owner.loadMoreEnabled = true;
 		} else {
 			owner.loadMoreEnabled = false;
 		}
 
-		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= 8)) {
+		if ((owner.scrollListener != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)) {
 			owner.scrollListener.onScroll(v, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
