@@ -64,7 +64,7 @@ public class BatteryView extends FrameLayout {
 
 	public final void setBatteryStatus(int status, int curLevel,int scale){
 		// Truncates toward zero, so level 57 with scale 100 gives 57%, and 99.9 gives 99.
-		int percent = (int) (100.0 * (double) curLevel / (double) scale);
+		int percent = (int) (100.0 * curLevel / scale);
         switch (status){
             case BatteryManager.BATTERY_STATUS_CHARGING:
             	setCharging(true);
