@@ -135,8 +135,8 @@ public class TodayStatisticsView extends View {
 		float countLen = paint.measureText(countStr);
 		// Centres "number, gap, unit" inside the frame. For example, frame 200, number 60, gap 10
 		// and unit 30 start the number 50 px in.
-		float units0 = (areaTotalWidth-countLen-statisicDistance-unitLen)/2;
-		countUnitOffsetx += units0;
+		float countInset = (areaTotalWidth-countLen-statisicDistance-unitLen)/2;
+		countUnitOffsetx += countInset;
 		
 		countUnitOffsety += getDimension(R.dimen.count_offsety);
 		canvas.drawText(countStr, countUnitOffsetx, countUnitOffsety, paint);
@@ -152,8 +152,8 @@ public class TodayStatisticsView extends View {
 			hourStr = ""+((float)hourF)/10;
 		}
 		float hourWidth = paint.measureText(hourStr);
-		float unit1 = (totalTimeFrameWidth-hourWidth-statisicDistance-hourUnitLen)/2;
-		totalTimeOffsetx += unit1;
+		float hourInset = (totalTimeFrameWidth-hourWidth-statisicDistance-hourUnitLen)/2;
+		totalTimeOffsetx += hourInset;
 		
 		totalTimeOffsety += getDimension(R.dimen.hour_offsety);
 		canvas.drawText(hourStr, totalTimeOffsetx, totalTimeOffsety, paint);
@@ -167,8 +167,8 @@ public class TodayStatisticsView extends View {
 		}
 		String avetimeStr = new StringBuilder().append(avetime).toString();
 		float avetimeStrLen = paint.measureText(avetimeStr);
-		float avergeTime = (aveTimeFrameWidth-avetimeStrLen-statisicDistance-minuteUnitLen)/2;
-		averTimeOffsetx += avergeTime;
+		float aveInset = (aveTimeFrameWidth-avetimeStrLen-statisicDistance-minuteUnitLen)/2;
+		averTimeOffsetx += aveInset;
 		
 		averTimeOffsety = offsety+getDimension(R.dimen.ave_offsety);
 		canvas.drawText(avetimeStr, averTimeOffsetx, averTimeOffsety, paint);
