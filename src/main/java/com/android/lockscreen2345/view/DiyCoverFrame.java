@@ -64,8 +64,8 @@ public final class DiyCoverFrame extends ViewGroup {
             // Without a width limit, the size is taken from the content's natural width. Example:
             // content 100px with 4px padding gives 108.
             case MeasureSpec.UNSPECIFIED:
-                int z = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-                content.measure(z, z);
+                int unspecifiedSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                content.measure(unspecifiedSpec, unspecifiedSpec);
                 size = content.getMeasuredWidth() + (padding << 1);
                 break;
         }
