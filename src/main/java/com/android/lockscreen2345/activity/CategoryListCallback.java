@@ -19,7 +19,7 @@ final class CategoryListCallback implements ResultListener {
 	}
 	
 	@Override
-	public final void onResult(Bundle data, String url, int requestCode,
+	public final void onResult(Bundle data, String url, int responseCode,
 			Object result) {
 		// This callback may receive results for other requests, so anything not from the
 		// category-list endpoint is ignored.

@@ -25,7 +25,7 @@ final class TodayNewsDataCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onResult(Bundle bundle, String url, int requestCode, Object obj) {
+	public final void onResult(Bundle bundle, String url, int responseCode, Object obj) {
 		ModelInfo modelInfo = null;
 		// Any other result type leaves newsItems as before and modelInfo null.
 		if (obj != null && (obj instanceof ContentItemResponse)) {

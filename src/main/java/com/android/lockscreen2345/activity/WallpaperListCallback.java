@@ -14,7 +14,7 @@ final class WallpaperListCallback implements ResultListener {
 	}
 	
 	@Override
-	public final void onResult(Bundle data, String url, int requestCode,
+	public final void onResult(Bundle data, String url, int responseCode,
 			Object result) {
 		// Only results from the paper-list-by-category endpoint are handled.
 		if(!"http://wallpaper.example/index.php?c=apiPaperCate&d=getPaperListByCateId".equals(url)) {
